@@ -1,0 +1,7 @@
+package com.dralatec.makelearn.activity.other;
+
+/**
+ * Declares no fields or methods.
+ */
+public class A {
+}

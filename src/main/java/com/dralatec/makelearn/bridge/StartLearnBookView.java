@@ -1,0 +1,9 @@
+package com.dralatec.makelearn.bridge;
+
+/**
+ * Delivers a bare int lesson id for a book.
+ */
+public interface StartLearnBookView {
+    void getBookLessonIdSuccess(int lessonId);
+    void getBookLessonIdFail(String error);
+}

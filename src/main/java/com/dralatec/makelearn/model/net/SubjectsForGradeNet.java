@@ -1,0 +1,59 @@
+package com.dralatec.makelearn.model.net;
+
+import android.content.Context;
+
+import com.android.volley.NetworkResponse;
+import com.google.gson.reflect.TypeToken;
+import com.dralatec.makelearn.MakeLearnApplication;
+import com.dralatec.makelearn.model.UserHelper;
+import com.dralatec.makelearn.model.bean.SubjectsForGrade;
+import com.prirotor.app.engine.net.NetworkRequest;
+import com.prirotor.app.engine.net.ParseException;
+import com.prirotor.app.engine.net.TaskCallback;
+
+import java.util.List;
+
+/**
+ * 学科列表网路请求
+ */
+public class SubjectsForGradeNet {
+    private static final String TAG = "SubjectsForGradeNet";
+
+    public void getSubject(TaskCallback<List<SubjectsForGrade>> callback) {
+        SubjectTask subjectTask = new SubjectTask(MakeLearnApplication.getAppContext(), callback);
+        subjectTask.execute();
+    }
+
+    /**
+     * The callback is set in the constructor; only the token varies between requests.
+     */
+    private class SubjectTask extends BaseNetworkTask<List<SubjectsForGrade>> {
+
+        public SubjectTask(Context context, TaskCallback<List<SubjectsForGrade>> callback) {
+            super(context);
+            setCallback(callback);
+        }
+
+        @Override
+        public Class<List<SubjectsForGrade>> getType() {
+            // The cast trades the generic Type for a raw Class. It works only if the base task
+            // does not treat the result as a real Class.
+            return (Class) new TypeToken<List<SubjectsForGrade>>() {
+            }.getType();
+        }
+
+        @Override
+        public NetworkRequest buildRequest() {
+            return getRequestBuilder()
+                    .setUrl(MakeLearnApi.SUBJECT_FOR_GRADE.getURL() + "token=" + UserHelper.getInstance().getToken())
+                    .setMethod(MakeLearnApi.SUBJECT_FOR_GRADE.getMethod())
+                    .build();
+        }
+
+        @Override
+        public List<SubjectsForGrade> parse(NetworkResponse networkResponse, String s) throws ParseException {
+            // Parsing is left to BaseNetworkTask, which gets the type from getType above.
+            return super.parse(networkResponse, s);
+        }
+    }
+}
