@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.dralatec.makelearn.R;
 import com.dralatec.makelearn.activity.common.BaseActivity;
 import com.dralatec.makelearn.model.UserHelper;
+import com.dralatec.makelearn.model.net.MakeLearnApi;
 
 /**
  * Menu of three web games, each opened in GameDetailActivity.
@@ -19,9 +20,9 @@ public class GameActivity extends BaseActivity {
      * The user id is appended straight after "userId=", so each base url must end with that
      * parameter.
      */
-    private static final String game1 = "http://word.playhub.example/?userId=";
-    private static final String game2 = "http://poems.playhub.example/?userId=";
-    private static final String game3 = "http://24dian.playhub.example/?userId=";
+    private static final String game1 = MakeLearnApi.route("http://word.playhub.example/?userId=");
+    private static final String game2 = MakeLearnApi.route("http://poems.playhub.example/?userId=");
+    private static final String game3 = MakeLearnApi.route("http://24dian.playhub.example/?userId=");
     private ImageView mIvWord;
     private ImageView mIvPassOff;
     private ImageView mIvTwofour;

@@ -110,7 +110,7 @@ public class SynchronousPreviewActivity extends BaseActivity implements AdapterV
         Book synchronousPreviewInfo = mSynchronousPreviewInfoLists.get(position);
         Intent intent = new Intent(SynchronousPreviewActivity.this, BookDetailActivity.class);
         Log.i(TAG, "onItemClick: book id=====" + synchronousPreviewInfo.getId());
-        intent.putExtra("BOOK_ID", synchronousPreviewInfo.getId());
+        intent.putExtra("BOOK_ID", Integer.parseInt(synchronousPreviewInfo.getId()));
         startActivity(intent);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dralatec.makelearn.R;
+import com.dralatec.makelearn.activity.common.BaseActivity;
 import com.dralatec.makelearn.adapter.SynchronousPreviewClassDetailAdapter;
 import com.dralatec.makelearn.bridge.SynchronousPreviewTaskView;
 import com.dralatec.makelearn.model.bean.BaseJsonTask;

@@ -168,7 +168,7 @@ public class BookLessonsAdapter extends OptimizedAdapter {
      * still fails with ClassCastException.
      */
     private <E> E getViewFromParent(ViewGroup parent, int id) {
-        return parent.findViewById(id);
+        return (E) parent.findViewById(id);
     }
 
 

@@ -33,7 +33,9 @@ import com.dralatec.makelearn.model.UserHelper;
 import com.dralatec.makelearn.model.bean.BaseJson;
 import com.dralatec.makelearn.model.bean.CourseEntity;
 import com.dralatec.makelearn.model.bean.DifDesEntity;
+import com.dralatec.makelearn.model.bean.CollaborateNewEntity;
 import com.dralatec.makelearn.model.bean.SubjectEntity;
+import com.dralatec.makelearn.model.bean.SubjectNewEntity;
 import com.dralatec.makelearn.popup.ChoseLevelPopup;
 import com.dralatec.makelearn.popup.ChoseSubjectPopup;
 import com.dralatec.makelearn.popup.DifDesPopup;
@@ -343,6 +345,18 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     }
 
 
+    @Override
+    public void getSubjectListSuccess(List<SubjectNewEntity> subjectNewEntities, List<CollaborateNewEntity> collaborateNewEntities) {
+    }
+
+    @Override
+    public void getMoreCoursesSuccess(List<CourseEntity> courseEntities) {
+    }
+
+    @Override
+    public void getFirstCoursesSuccess(List<CourseEntity> courseEntities) {
+    }
+
     /**
      * Subject ids are stored as strings so getCurrentSubjectId can return the key directly. Grade
      * type 0x02 marks a subject as graded by difficulty rather than school grade.
@@ -385,7 +399,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void getSubjectListFail() {
+    public void getSubjectListFail(String error) {
         dismissProgressDialog();
         mRefreshLayout.setRefreshing(false);
         Log.i(TAG, "getSubjectListFail: =========");

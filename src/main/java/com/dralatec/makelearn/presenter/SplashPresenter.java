@@ -12,6 +12,7 @@ import com.dralatec.makelearn.model.UserHelper;
 import com.dralatec.makelearn.model.bean.NewVersionEntity;
 import com.dralatec.makelearn.model.bean.RegistResultJson;
 import com.dralatec.makelearn.model.net.BaseNetworkTask;
+import com.dralatec.makelearn.model.net.MakeLearnApi;
 import com.dralatec.makelearn.model.net.RegistNet;
 import com.dralatec.makelearn.model.net.VersionUpdateNet;
 import com.prirotor.app.engine.net.NetworkRequest;
@@ -63,7 +64,7 @@ public class SplashPresenter {
      * @param token
      */
     public void getGaoTaiPersonInfo(String token) {
-        String gaoTaiUrl = "https://www.edu-cloud.example/zhxy/valid_token?";
+        String gaoTaiUrl = MakeLearnApi.route("https://www.edu-cloud.example/zhxy/valid_token?");
         String access_token = token; // 云平台返回的access_token
         String caller = "YOUR_CALLER"; // 本地用户分配的应用名称
         String securitykey = "YOUR_SECURITY_KEY"; // 本地用户分配的应用密钥

@@ -187,7 +187,13 @@ private static int whichServer = 2;
     }else if (whichServer == 0){
         Server = devServer;
     }
-        return Server;
+        return System.getProperty("makelearn.api", Server); // 设置 makelearn.api 时改用该地址（本地替身服务）
+    }
+
+    /** makelearn.api 设置时，外部服务地址改到该服务的 /ext/<host>/ 下 */
+    public static String route(String url) {
+        String api = System.getProperty("makelearn.api");
+        return api == null || api.isEmpty() ? url : api + "/ext/" + url.replaceFirst("^https?://", "");
     }
     private static final String PAY = "http://203.0.113.10:808";
     private static final String WEB = "http://203.0.113.10:808/";

@@ -1,0 +1,6 @@
+package com.dralatec.makelearn.model.bean;
+
+public class InformationBannerDetailJson {
+    public InformationBannerDetailJson() {
+    }
+}

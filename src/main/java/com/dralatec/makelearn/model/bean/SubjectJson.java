@@ -1,0 +1,7 @@
+package com.dralatec.makelearn.model.bean;
+
+/**
+ * 科目
+ */
+public class SubjectJson {
+}

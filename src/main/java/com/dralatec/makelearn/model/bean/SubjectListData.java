@@ -1,0 +1,4 @@
+package com.dralatec.makelearn.model.bean;
+
+public class SubjectListData {
+}
