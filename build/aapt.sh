@@ -4,7 +4,7 @@
 # make R (the app's and each AAR's) and the resource package that Robolectric loads.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-t=$base/target
+t=${1:-$base/target}
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r" "$t/exploded"
 res=() pkgs=()
 for aar in "$t"/aar/*.aar "$t"/test-aar/*.aar; do

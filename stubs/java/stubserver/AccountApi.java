@@ -84,7 +84,9 @@ final class AccountApi {
         if (type.equals("register") && u != null) throw fail(isMail(account) ? "该邮箱已注册" : "该手机号已注册");
         if (type.equals("password") && u == null) throw fail("该账号未注册");
         s.issueCode(account, type.isEmpty() ? "register" : type, channel);
-        return ok(o("message", "验证码已发送"));
+        JsonObject body = ok(o("message", "验证码已发送"));
+        body.addProperty("message", "验证码已发送");
+        return body;
     }
 
     private JsonObject loginBody(User u) {

@@ -24,6 +24,7 @@ final class Api {
 
     /** An error answered as {code, message} with HTTP 200. */
     static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         ApiError(int code, String message) {

@@ -451,7 +451,7 @@ final class CourseApi {
                 "sort", siblings(p.id).indexOf(p.id) + 1, "favoriteCount", favoriteCount("2:" + p.id),
                 "star", st == null ? 0 : st.star, "lessonID", c != null ? Integer.toString(c.id) : "",
                 "subjectID", Integer.toString(d.subjectOfPeriod(p.id)), "lessonName", c != null ? c.name : b != null ? b.name : "",
-                "bookID", b != null ? Integer.toString(b.id) : "", "paperID", m == null ? "" : Integer.toString(m.id),
+                "bookID", b != null ? Integer.toString(b.id) : "", "bookName", b != null ? b.name : "", "paperID", m == null ? "" : Integer.toString(m.id),
                 "name", p.name, "introduce", p.introduce, "starLevel", st == null ? 0 : st.star, "starPrice", p.starPrice,
                 "locked", p.locked, "starDisplay", st != null && st.over ? 1 : 2,
                 "progress", st == null ? "" : st.over ? "0" : Integer.toString(st.current), "over", over(st),

@@ -153,7 +153,9 @@ final class Seed {
     }
 
     static final class EduAccount {
-        String identityId, identityType, userName, password, nickName, orgCode;
+        String identityId, userName, password, nickName;
+        int identityType;
+        long orgCode;
     }
 
     static final class EduCloud {

@@ -1,0 +1,101 @@
+package com.dralatec.makelearn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.dralatec.makelearn.bridge.LoginView;
+import com.dralatec.makelearn.presenter.LoginPresenter;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.ApiServer;
+
+/**
+ * Base of the app's tests: the API stand-in runs in-process on a free port of 127.0.0.1 and the
+ * app is pointed at it through the makelearn.api setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+
+    private static int port;
+
+    @Before
+    public void startServer() throws Exception {
+        if (port == 0) {
+            port = ApiServer.start(0);
+        }
+        System.setProperty("makelearn.api", "http://127.0.0.1:" + port);
+    }
+
+    /** Runs the main looper until the condition holds; network answers arrive from Volley's threads. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Signs in through the app's own login presenter, which stores the token and user as a login does. */
+    public static void signIn(String mobile, String password) throws Exception {
+        final String[] answer = new String[1];
+        LoginPresenter presenter = new LoginPresenter();
+        presenter.setLoginView(new LoginView() {
+            @Override
+            public void loginSuccess() {
+                answer[0] = "ok";
+            }
+
+            @Override
+            public void loginFail(String err) {
+                answer[0] = err;
+            }
+        });
+        presenter.login(mobile, password, "", "");
+        waitFor(() -> answer[0] != null);
+        assertEquals("ok", answer[0]);
+    }
+
+    /** The activity that {@code from} started last, created and resumed. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Writes what the activity shows to NAME.png in the build's screens folder. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(System.getProperty("screens.dir", "target/screens"), name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
