@@ -267,12 +267,12 @@ final class AccountApi {
 
     // ---- sign-in ----
 
-    /** Stars for the nth consecutive day: n, at most 5. */
+    /** Stars for the nth consecutive day: 1, 2, 3, 4, then 10 from day 5; members get double (as SignStarDialog announces). */
     private JsonObject signIn(Req q) {
         User u = q.user;
         if (u.signedToday()) throw fail("今天已经签到过了");
         u.signDays.add(LocalDate.now());
-        int stars = Math.min(u.continuous(), 5);
+        int stars = new int[]{1, 2, 3, 4, 10}[Math.min(u.continuous(), 5) - 1] * (u.member(System.currentTimeMillis()) ? 2 : 1);
         u.score += stars;
         return ok(o("score", stars));
     }

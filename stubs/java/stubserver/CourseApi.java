@@ -549,7 +549,7 @@ final class CourseApi {
         Seed.Material m = d.materialFor(4, p.id);
         JsonObject data = o("nextTask", nextTask, "tid", nextTask ? p.tasks.get(idx + 1) : 0, "star", st.star,
                 "paperStatus", finished(u, sib) == sib.size() ? 2 : 1, "nextPeriod", nextPeriod,
-                "pid", nextPeriod ? sib.get(pos + 1) : p.id, "firstStudy", first,
+                "pid", nextPeriod ? sib.get(pos + 1) : 0, "firstStudy", first,
                 "lessonName", c != null ? c.name : b != null ? b.name : "",
                 "lessonId", Integer.toString(c != null ? c.id : b != null ? b.id : 0), "freezeStatus", false,
                 "periodName", p.name, "bugPaper", m != null && buy(u, 4, p.id) == 2, "belongPeriodId", p.id,

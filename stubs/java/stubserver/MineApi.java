@@ -326,11 +326,9 @@ final class MineApi {
         throw fail("兑换码不存在");
     }
 
+    /** Membership is bought; this stand-in grants no free trial either. */
     private JsonObject freeVip(Req q) {
-        if (q.user.freeUsed) throw fail("您已领取过免费体验");
-        q.user.freeUsed = true;
-        extendVip(q.user, d.vip.freeDays);
-        return ok();
+        throw fail("会员服务暂不可用");
     }
 
     /** Members get materials without buying them: the material is added to their list. */

@@ -143,7 +143,6 @@ final class Seed {
         boolean discountStatus;
         float discount;
         String display;
-        int freeDays;
         List<VipOption> options = new ArrayList<>();
         List<VipCard> cards = new ArrayList<>();
     }

@@ -440,6 +440,10 @@ public class CourseListActivity extends BaseActivity implements CourseView,
     public void subjectOfGradeSuccess(List<GetSubjectOfGrade> data) {
         Log.i(TAG, "subjectOfGradeSuccess: " + data);
         addSubject(data);
+        // 课程列表先于科目返回时，外来类型在科目到达后再切换
+        if (!isFirst) {
+            initCourseType(mSubjectList);
+        }
     }
 
     @Override

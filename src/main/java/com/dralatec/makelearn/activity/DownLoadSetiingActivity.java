@@ -179,9 +179,9 @@ public class DownLoadSetiingActivity extends BaseActivity implements View.OnClic
         btnquxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This unchecks without a press, so the save in onCheckedChanged is skipped and
-                // the cached value stays true until the next saved change.
+                // This unchecks without a press, so onCheckedChanged does not save it; it is saved here.
                 mCbSelectInter.setChecked(false);
+                InstallSetting();
                 dialog.dismiss();
             }
         });

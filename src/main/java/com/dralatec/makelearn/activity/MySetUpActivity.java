@@ -405,8 +405,9 @@ public class MySetUpActivity extends BaseActivity implements View.OnClickListene
         request.setVisibleInDownloadsUi(true);
 
         // The target file is always the same name, so each new download writes to the same
-        // location that openFile and isSignedLikeThisApp read.
-        request.setDestinationInExternalPublicDir("makelearn", "upgrade.apk");
+        // location that openFile and isSignedLikeThisApp read. The app's own external files
+        // folder: a custom public folder ("makelearn") is refused from target SDK 29 on.
+        request.setDestinationInExternalFilesDir(this, null, "upgrade.apk");
         request.setTitle("最新版回家学习");
 
         // start download
@@ -531,10 +532,9 @@ public class MySetUpActivity extends BaseActivity implements View.OnClickListene
      */
     private void openFile(long downId) {
 
-        // This path must stay in step with the directory "makelearn" and name "upgrade.apk" given
-        // in startDownload.
-        File upgradeApk = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
-                "/makelearn/", "upgrade.apk");
+        // This path must stay in step with the folder and name "upgrade.apk" given in
+        // startDownload.
+        File upgradeApk = new File(getExternalFilesDir(null), "upgrade.apk");
         // The downloaded file is handed to the installer only when its package name and signing
         // certificates equal those of the running app; otherwise nothing is opened.
         if (!isSignedLikeThisApp(upgradeApk)) {

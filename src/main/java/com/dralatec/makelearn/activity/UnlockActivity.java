@@ -185,6 +185,7 @@ public class UnlockActivity extends BaseActivity implements View.OnClickListener
         //获取数据
         mLockType = getIntent().getStringExtra("lockType");
         isShareLock = getIntent().getStringExtra("shareUnlock");
+        if (mLockType == null) mLockType = "000";//课程解锁和支付失败重试不传lockType：按布局默认显示
         if (String.valueOf(mLockType.charAt(2)).equals("1")) {
             mLlShareUnLock.setVisibility(View.VISIBLE);
         }

@@ -391,6 +391,8 @@ public class ListenLessonDetailAdapter extends BaseRecyAdapter {
     private boolean isShowEdit = false;
 
     public void showDialog(final List<WrongSubjectGroups> baseJson) {
+        // The open dialog's taps read the latest list, which grows when a group is created there.
+        mDialogGroups = baseJson;
         // If the dialog is already open, only its list is refreshed, e.g. after a new group is
         // created, instead of building a second dialog.
         if (dialog != null && dialog.isShowing() && recyclerView != null) {
@@ -418,7 +420,7 @@ public class ListenLessonDetailAdapter extends BaseRecyAdapter {
                     // Taps on groups are ignored while the new-group editor is open.
                     if (!isShowEdit) {
                         ListenVoiceJson json = VoiceLists.get(mAddWrongToGroupPosition);
-                        mWrongPresenter.addWord(mLessonId, baseJson.get(vh.getAdapterPosition()).getId() + "", json.getLink(), new Gson().toJson(json.getVoice()), new Gson().toJson(json.getContent()), VoiceLists.get(mAddWrongToGroupPosition).getType());
+                        mWrongPresenter.addWord(mLessonId, mDialogGroups.get(vh.getAdapterPosition()).getId() + "", json.getLink(), new Gson().toJson(json.getVoice()), new Gson().toJson(json.getContent()), VoiceLists.get(mAddWrongToGroupPosition).getType());
                         dialog.dismiss();
                     }
                 }
@@ -484,5 +486,6 @@ public class ListenLessonDetailAdapter extends BaseRecyAdapter {
     }
 
     private Dialog dialog = null;
+    private List<WrongSubjectGroups> mDialogGroups;
 
 }

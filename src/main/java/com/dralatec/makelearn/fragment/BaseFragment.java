@@ -124,7 +124,7 @@ public class BaseFragment extends Fragment {
 
     /**
      * 版本更新提示：每次启动只提示一次，versionUpDate 不为 0 表示有新版本（同 MySetUpActivity），
-     * 确定后用 DownloadManager 下载到 makelearn/upgrade.apk，下载完成由 BaseActivity 注册的
+     * 确定后用 DownloadManager 下载到应用外部文件目录的 upgrade.apk，下载完成由 BaseActivity 注册的
      * DownLoadReceiver 调起安装。
      */
     public void setUpdateInfo(final NewVersionEntity data) {
@@ -169,7 +169,7 @@ public class BaseFragment extends Fragment {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setVisibleInDownloadsUi(true);
         // The same file that DownLoadSaUtils.install opens when the download completes.
-        request.setDestinationInExternalPublicDir(SplashActivity.DOWNLOAD_SUB_PATH, SplashActivity.DOWNLOAD_FILE_NAME);
+        request.setDestinationInExternalFilesDir(getActivity(), null, SplashActivity.DOWNLOAD_FILE_NAME);
         request.setTitle("最新版回家学习");
         downloadManager.enqueue(request);
         showShortToast("正在下载新版本");

@@ -29,8 +29,10 @@ public class ACache {
     }
 
     public static synchronized ACache get() {
-        if (sInstance == null) {
-            sInstance = new ACache(new File(MakeLearnApplication.getAppContext().getCacheDir(), "ACache"));
+        File dir = new File(MakeLearnApplication.getAppContext().getCacheDir(), "ACache");
+        // a new application (another or a cleared cache folder) gets its own cache
+        if (sInstance == null || !sInstance.mCacheDir.equals(dir) || !dir.isDirectory()) {
+            sInstance = new ACache(dir);
         }
         return sInstance;
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 
 import com.dralatec.makelearn.activity.common.SplashActivity;
@@ -21,13 +20,13 @@ public class DownLoadSaUtils {
     private static final String TAG = "DownLoadSaUtils";
 
     /**
-     * Opens the installer for makelearn/upgrade.apk. The broadcast comes for every system
+     * Opens the installer for upgrade.apk in the app's external files folder, where
+     * MySetUpActivity and BaseFragment download it. The broadcast comes for every system
      * download, so nothing happens unless that file exists and, as in MySetUpActivity, carries
      * this app's package name and signatures.
      */
     public static void install(Context context) {
-        File apk = new File(Environment.getExternalStoragePublicDirectory(SplashActivity.DOWNLOAD_SUB_PATH),
-                SplashActivity.DOWNLOAD_FILE_NAME);
+        File apk = new File(context.getExternalFilesDir(null), SplashActivity.DOWNLOAD_FILE_NAME);
         if (!apk.exists() || !isSignedLikeThisApp(context, apk)) {
             Log.i(TAG, "install: no upgrade apk of this app at " + apk.getAbsolutePath());
             return;

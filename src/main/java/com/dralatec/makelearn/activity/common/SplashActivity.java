@@ -50,6 +50,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
             if (accessToken.isEmpty()) {
                 initData();
             } else {
+                initDownLoadSetting();
                 mPresenter.getGaoTaiPersonInfo(accessToken);
             }
         }

@@ -3,6 +3,8 @@ package com.dralatec.makelearn.activity.wrong;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,8 +19,9 @@ import com.dralatec.makelearn.model.bean.WrongSetting;
 import com.dralatec.makelearn.presenter.WrongPresenter;
 
 /**
- * 错词本设置：每次复测词汇个数（SelectTextNumActivity 选择，回传 EventBus 10015）
- * 其余设置项（defaultNoteStatus、defaultNoteId）按读取到的值原样保存
+ * 错词本设置：每次复测词汇个数（SelectTextNumActivity 选择，回传 EventBus 10015），
+ * 默认分组（EditGroupActivity 默认分组模式，回传 EventBus 10020），
+ * 添加错词时是否每次选择分组（defaultNoteStatus "2" 每次选择，"1" 直接加入默认分组）
  */
 public class WrongSettingActivity extends BaseActivity implements View.OnClickListener, WrongSettingInfoView, WrongSettingView {
 
@@ -27,6 +30,8 @@ public class WrongSettingActivity extends BaseActivity implements View.OnClickLi
     private TextView mTvTitle;
     private LinearLayout mLlTextNum;
     private TextView mTvTextNum;
+    private LinearLayout mLlDefaultGroup;
+    private CheckBox mCbChooseGroup;
     private WrongPresenter mWrongPresenter;
     private WrongSetting mSetting;
     private int mSubjectId = -1;
@@ -44,9 +49,12 @@ public class WrongSettingActivity extends BaseActivity implements View.OnClickLi
         mTvTitle = getView(R.id.tv_action_title);
         mLlTextNum = getView(R.id.ll_wrong_text_num);
         mTvTextNum = getView(R.id.tv_wrong_text_num);
+        mLlDefaultGroup = getView(R.id.ll_default_group);
+        mCbChooseGroup = getView(R.id.cb_choose_group);
         mTvTitle.setText("设置");
         mIvBack.setOnClickListener(this);
         mLlTextNum.setOnClickListener(this);
+        mLlDefaultGroup.setOnClickListener(this);
     }
 
     private void initData() {
@@ -71,9 +79,22 @@ public class WrongSettingActivity extends BaseActivity implements View.OnClickLi
                     startActivity(intent);
                 }
                 break;
+            case R.id.ll_default_group:
+                if (mSetting != null) {
+                    Intent intent = new Intent(this, EditGroupActivity.class);
+                    intent.putExtra("SUBJECT_ID", mSubjectId);
+                    intent.putExtra("TYPE", EditGroupActivity.DEFAULT_GROUP);
+                    startActivity(intent);
+                }
+                break;
             default:
                 break;
         }
+    }
+
+    private void saveSetting() {
+        mWrongPresenter.setSettting(mSubjectId + "", mSetting.getRecheckNum(),
+                mSetting.getDefaultNoteStatus(), mSetting.getDefaultNoteId());
     }
 
     @Override
@@ -85,8 +106,14 @@ public class WrongSettingActivity extends BaseActivity implements View.OnClickLi
                 if (mSetting != null) {
                     mSetting.setRecheckNum(busBean.getMessage());
                     mTvTextNum.setText(mSetting.getRecheckNum() + "个");
-                    mWrongPresenter.setSettting(mSubjectId + "", mSetting.getRecheckNum(),
-                            mSetting.getDefaultNoteStatus(), mSetting.getDefaultNoteId());
+                    saveSetting();
+                }
+                break;
+            case 10020:
+                // 选择了默认分组，message 为分组 id
+                if (mSetting != null) {
+                    mSetting.setDefaultNoteId(busBean.getMessage());
+                    saveSetting();
                 }
                 break;
             default:
@@ -98,6 +125,14 @@ public class WrongSettingActivity extends BaseActivity implements View.OnClickLi
     public void settingInfoSuccess(WrongSetting wrongSetting) {
         mSetting = wrongSetting;
         mTvTextNum.setText(wrongSetting.getRecheckNum() + "个");
+        mCbChooseGroup.setChecked("2".equals(wrongSetting.getDefaultNoteStatus()));
+        mCbChooseGroup.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mSetting.setDefaultNoteStatus(isChecked ? "2" : "1");
+                saveSetting();
+            }
+        });
     }
 
     @Override
