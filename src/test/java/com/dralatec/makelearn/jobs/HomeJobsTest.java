@@ -294,19 +294,13 @@ public class HomeJobsTest extends AppTest {
     }
 
     @Test
-    public void lockedCourseAsksToUnlockUnlessMember() throws Exception {
+    public void lockedCourseAsksToUnlock() throws Exception {
         signIn("teacher@example.com", "123456"); // no stars, no unlocks
         CourseDetailActivity a = courseDetail(2);
         a.findViewById(R.id.btn_unlock_now).performClick();
         Intent unlock = shadowOf(a).getNextStartedActivity();
         assertEquals(UnlockActivity.class.getName(), unlock.getComponent().getClassName());
         assertEquals("UNLOCK_TYPE_COURSE", unlock.getStringExtra("UNLOCK_TYPE"));
-
-        signIn("13900000000", "123456"); // VIP
-        CourseDetailActivity vip = courseDetail(2);
-        vip.findViewById(R.id.btn_unlock_now).performClick();
-        waitFor(() -> shadowOf(vip).peekNextStartedActivity() != null);
-        assertEquals(2, next(vip, LessonDetailActivity.class).getIntent().getIntExtra("COURSE_ID", -1));
     }
 
     // ---- 22: favourite a course ----

@@ -236,6 +236,11 @@ public class LessonJobsTest extends AppTest {
         Intent service = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(), binder);
+        // TasksManager is made once per JVM and keeps the database of the test that first used it,
+        // closed since by Robolectric: it opens this test's own, as on a new start of the app
+        Object db = ReflectionHelpers.callConstructor(Class.forName(TasksManager.class.getPackage().getName() + ".TasksManagerDBController"));
+        ReflectionHelpers.setField(TasksManager.getImpl(), "dbController", db);
+        ReflectionHelpers.setField(TasksManager.getImpl(), "modelList", ReflectionHelpers.callInstanceMethod(db, "getAllTasks"));
         ACache.get().put("DOWNLOAD_PHOTO_STATUE", Boolean.TRUE);
         ACache.get().put("DOWNLOAD_ELECT_INTER", Boolean.FALSE);
         LessonDetailActivity lesson = openLesson(204);

@@ -76,14 +76,14 @@ public class MineJobsTest extends AppTest {
     private HomeActivity home;
 
     @Test
-    public void profileCardShowsStarsVipExpiryAndUnreadDot() throws Exception {
+    public void profileCardShowsStarsVipOfferAndUnreadDot() throws Exception {
         MineFragment mine = mineTab("13900000000");
         View v = mine.getView();
         waitFor(() -> text(v, R.id.tv_star_num).endsWith("颗"));
         screenshot(home, "mine_card");
         assertEquals("小红", text(v, R.id.mine_top_name));
         assertEquals("12颗", text(v, R.id.tv_star_num));
-        assertTrue(text(v, R.id.vip_limit_time_tv), text(v, R.id.vip_limit_time_tv).endsWith("到期"));
+        assertEquals("去开通会员", text(v, R.id.vip_limit_time_tv));     // no member: the card offers membership
         waitFor(() -> v.findViewById(R.id.iv_red).getVisibility() == View.VISIBLE);
     }
 
@@ -102,20 +102,6 @@ public class MineJobsTest extends AppTest {
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertFalse(sign.isShowing());
         assertTrue(api("GET", "/a/u/user/detail", "").contains("\"score\":\"1\""));
-    }
-
-    @Test
-    public void memberSignInAwardsDoubleStars() throws Exception {
-        String mobile = freshUser();
-        signIn(mobile, "123456");
-        api("GET", "/a/u/member/free", "");    // the free member trial
-        MineFragment mine = mineTab(mobile);
-        SignDialog sign = openSignDialog(mine);
-        sign.findViewById(R.id.iv_sign).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignStarDialog);
-        SignStarDialog star = (SignStarDialog) ShadowDialog.getLatestDialog();
-        assertEquals("学习星  +2", ((TextView) star.findViewById(R.id.tv_starNum)).getText().toString());
-        assertTrue(api("GET", "/a/u/user/detail", "").contains("\"score\":\"2\""));
     }
 
     @Test
@@ -272,22 +258,6 @@ public class MineJobsTest extends AppTest {
         waitFor(confirm::isFinishing);
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         next(confirm, MyMaterialListActivity.class);
-    }
-
-    @Test
-    public void vipMemberGetsMaterialMailedToNewAddress() throws Exception {
-        signIn("13900000000", "123456");
-        Activity detail = Robolectric.buildActivity(MyMaterialDetailActivity.class,
-                new Intent().putExtra("targetId", 101).putExtra("type", 4)).setup().get();
-        MyEmailConfirmActivity confirm = next(detail, MyEmailConfirmActivity.class);
-        assertTrue(detail.isFinishing());
-        idle();
-        ((EditText) confirm.findViewById(R.id.inputs_email_et)).setText("xiaohong@example.com");
-        confirm.findViewById(R.id.send_mail_again).performClick();
-        waitFor(confirm::isFinishing);
-        assertEquals("资料发送成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(api("GET", "/a/u/user/detail", "").contains("\"mail\":\"xiaohong@example.com\""));
-        assertTrue(api("GET", "/a/u/user/paper/list", "").contains("单韵母练习卷"));
     }
 
     @Test

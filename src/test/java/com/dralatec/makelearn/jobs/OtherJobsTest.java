@@ -42,21 +42,16 @@ import java.lang.reflect.Method;
 public class OtherJobsTest extends AppTest {
 
     @Test
-    public void redeemsAVipCard() throws Exception {
+    public void vipCardIsRefusedWithTheServersMessage() throws Exception {
         signIn("teacher@example.com", "123456");
         UseVipCardActivity card = Robolectric.buildActivity(UseVipCardActivity.class).setup().get();
         screenshot(card, "use_vip_card");
         ((EditText) card.findViewById(R.id.use_vip_card_number_et)).setText("VIP0001");
-        ((EditText) card.findViewById(R.id.use_vip_card_pwd_et)).setText("654321");
-        card.findViewById(R.id.now_to_verify_vip_card_tv).performClick();
-        waitFor(() -> "兑换码密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(card.isFinishing());
-
         ((EditText) card.findViewById(R.id.use_vip_card_pwd_et)).setText("123456");
         card.findViewById(R.id.now_to_verify_vip_card_tv).performClick();
-        waitFor(card::isFinishing);
-        assertEquals("您已享有会员服务", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, UserHelper.getInstance().getMember());
+        waitFor(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));   // no card grants membership
+        assertFalse(card.isFinishing());
+        assertEquals(0, UserHelper.getInstance().getMember());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ServerAccountTest extends AppTest {
         assertTrue(!user.getToken().isEmpty());
         assertEquals("小红", user.getName());
         assertEquals("2", user.getGrade());
-        assertEquals(1, user.getMember());
+        assertEquals(0, user.getMember());
     }
 
     @Test

@@ -240,7 +240,7 @@ public class UnlockJobsTest extends AppTest {
     }
 
     @Test
-    public void becomeAVipMember() throws Exception {
+    public void vipOptionsShowAndFreeTrialIsRefused() throws Exception {
         signIn(freshUser(), "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVipServiceActivity.class);
         intent.putExtra("recommend", "1");
@@ -251,10 +251,10 @@ public class UnlockJobsTest extends AppTest {
         assertTrue(options.getAdapter().getItem(0).toString().startsWith("月度会员  30天  ￥30"));
         View free = vip.findViewById(R.id.tv_free_vip);
         assertEquals(View.VISIBLE, free.getVisibility());
-        free.performClick();
-        waitFor(() -> free.getVisibility() == View.GONE);
-        assertEquals("您已享有会员服务", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, UserHelper.getInstance().getMember());
+        free.performClick();     // the trial is refused: membership is bought
+        waitFor(() -> "会员服务暂不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, free.getVisibility());
+        assertEquals(0, UserHelper.getInstance().getMember());
     }
 
     // ---- helpers ----

@@ -184,9 +184,9 @@ public class WrongJobsTest extends AppTest {
         EditGroupActivity pick = next(settings, EditGroupActivity.class);
         RecyclerView defaults = pick.findViewById(R.id.recyclerview);
         waitFor(() -> defaults.getAdapter().getItemCount() > 0);
+        ShadowToast.reset();
         tap(defaults, 0);
         assertTrue(pick.isFinishing());
-        ShadowToast.reset();
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 
         all.findViewById(R.id.btn_begin_text).performClick();

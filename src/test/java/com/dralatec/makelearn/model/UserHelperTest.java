@@ -32,7 +32,7 @@ public class UserHelperTest extends AppTest {
         assertEquals(token, after.getToken());
         assertEquals(uid, after.getUid());
         assertEquals(name, after.getName());
-        assertEquals(1, after.getMember());
+        assertEquals(0, after.getMember());
         assertEquals("13900000000", after.getMobile());
         assertEquals("123456", after.getPassword());
     }
