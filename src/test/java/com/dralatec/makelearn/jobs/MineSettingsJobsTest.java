@@ -159,8 +159,9 @@ public class MineSettingsJobsTest extends AppTest {
         assertEquals("发现新版本", shadowOf(offer).getTitle().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the home tab may show its own dialogs meanwhile, so the screen's own progress dialog is read
+        CustomDialog progress = (CustomDialog) field(setUp, "mDownloadDialog");
+        assertTrue(progress.isShowing());
         ShadowDownloadManager manager = shadowOf((DownloadManager) setUp.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, manager.getRequestCount());
         long id = (Long) field(setUp, "mDownloadId");

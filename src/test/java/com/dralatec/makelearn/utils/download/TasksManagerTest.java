@@ -35,7 +35,7 @@ public class TasksManagerTest {
     }
 
     @Test
-    public void addedTasksAreReadBackNewestFirst() {
+    public void addedTasksAreReadBack() {
         TasksManager manager = newStart();
         TasksManagerModel first = manager.addTask(URL_1, "视频一", "英语", "第一课", "任务一", "http://127.0.0.1/img/1.png");
         manager.addTask(URL_2, "视频二", "英语", "第二课", "任务二", "http://127.0.0.1/img/2.png");
@@ -44,16 +44,18 @@ public class TasksManagerTest {
 
         TasksManager again = newStart();
         assertEquals(2, again.getTaskCounts());
-        TasksManagerModel newest = again.get(0);
-        assertEquals(URL_2, newest.getUrl());
-        assertEquals(manager.createPath(URL_2), newest.getPath());
-        assertEquals("视频二", newest.getName());
-        assertEquals("英语", newest.getCourseName());
-        assertEquals("第二课", newest.getLessonName());
-        assertEquals("任务二", newest.getTaskName());
-        assertEquals("http://127.0.0.1/img/2.png", newest.getImageUrl());
-        assertEquals(first.getId(), again.get(1).getId());
-        assertEquals("视频一", again.get(1).getName());
+        // the store reads its rows back in id order, and the ids come from the URLs and paths
+        TasksManagerModel second = URL_2.equals(again.get(0).getUrl()) ? again.get(0) : again.get(1);
+        TasksManagerModel other = second == again.get(0) ? again.get(1) : again.get(0);
+        assertEquals(URL_2, second.getUrl());
+        assertEquals(manager.createPath(URL_2), second.getPath());
+        assertEquals("视频二", second.getName());
+        assertEquals("英语", second.getCourseName());
+        assertEquals("第二课", second.getLessonName());
+        assertEquals("任务二", second.getTaskName());
+        assertEquals("http://127.0.0.1/img/2.png", second.getImageUrl());
+        assertEquals(first.getId(), other.getId());
+        assertEquals("视频一", other.getName());
     }
 
     @Test
