@@ -17,11 +17,13 @@ import android.view.WindowInsets;
 import com.dralatec.makelearn.bridge.LoginView;
 import com.dralatec.makelearn.presenter.LoginPresenter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +48,8 @@ public abstract class AppTest {
             port = ApiServer.start(0);
         }
         System.setProperty("makelearn.api", "http://127.0.0.1:" + port);
+        // A new start has a new event bus: screens of earlier tests stay registered on the old one.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Runs the main looper until the condition holds; network answers arrive from Volley's threads. */

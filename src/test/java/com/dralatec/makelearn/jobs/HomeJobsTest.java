@@ -100,7 +100,8 @@ public class HomeJobsTest extends AppTest {
     private static void tapBanner(Activity home, int position) {
         ViewPager pager = banner(home);
         pager.setCurrentItem(position, false);
-        idle();
+        // one frame lays the page out; a longer wait could let the banner turn by itself
+        shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX()) {
