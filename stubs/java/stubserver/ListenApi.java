@@ -78,30 +78,15 @@ final class ListenApi {
         throw fail("听写科目不存在");
     }
 
-    private static boolean hasLevel(Seed.ListenSubject x, int level) {
-        for (Seed.Level l : x.levels) if (l.id == level) return true;
-        return false;
-    }
-
     // ---- dictation courses ----
 
     private JsonObject courseJson(Req q, ListenCourse c) {
         return o("id", c.id, "img", q.url(c.img), "name", c.name, "version", c.version, "subjectId", c.subjectId, "levelId", c.levelId);
     }
 
-    /** Courses of a subject and level; the app swaps the two on later pages, so a swapped pair is read back. */
+    /** Courses of a subject and level. */
     private JsonObject listenCourses(Req q) {
         int subject = q.i("subject", -1), grade = q.i("grade", -1);
-        boolean valid = false, swapped = false;
-        for (Seed.ListenSubject x : d.listenSubjects) {
-            valid |= x.id == subject && (grade < 0 || hasLevel(x, grade));
-            swapped |= x.id == grade && hasLevel(x, subject);
-        }
-        if (!valid && swapped) {
-            int t = subject;
-            subject = grade;
-            grade = t;
-        }
         List<ListenCourse> hits = new ArrayList<>();
         for (ListenCourse c : d.listenCourses)
             if ((subject < 0 || c.subjectId == subject) && (grade < 0 || c.levelId == grade)) hits.add(c);

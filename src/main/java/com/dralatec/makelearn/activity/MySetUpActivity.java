@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -542,8 +543,8 @@ public class MySetUpActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        // Before API 23 the DownloadManager content Uri goes to the installer; from 23 on a file
-        // Uri is built from the same fixed path that setDestinationInExternalPublicDir wrote to.
+        // Before API 23 the DownloadManager content Uri goes to the installer; from 23 on the file
+        // that startDownload wrote is handed on through the app's FileProvider.
         if (Build.VERSION.SDK_INT < 23) {
             Intent updateApk = new Intent(Intent.ACTION_VIEW);
             Uri downloadFileUri = mDownloadManager.getUriForDownloadedFile(downId);
@@ -592,8 +593,9 @@ public class MySetUpActivity extends BaseActivity implements View.OnClickListene
         intent.setAction(Intent.ACTION_VIEW);
         String type = getMIMEType(file);
 
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(
-                Uri.fromFile(file),
+                FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
                 type);
         try {
             // A missing handler for the intent is caught and only logged.

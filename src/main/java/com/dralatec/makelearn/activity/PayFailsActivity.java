@@ -76,7 +76,7 @@ public class PayFailsActivity extends BaseActivity  implements View.OnClickListe
         courseDetailsPresenter.setView(this);
 
         iv_rightImage.setVisibility(View.GONE);
-        mTvTltle.setText(getResources().getString(R.string.mine_about_we));
+        mTvTltle.setText(getResources().getString(R.string.pay_fails));
         PayWay();
     }
 

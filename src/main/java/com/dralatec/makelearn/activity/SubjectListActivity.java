@@ -120,6 +120,7 @@ public class SubjectListActivity extends BaseActivity implements SubjectListView
         Intent intent = new Intent(this, CourseListActivity.class);
         intent.putExtra(SUBJECT_ID, subjectId);
         intent.putExtra(SUBJECT_NAME, subjectName);
+        intent.putExtra("type", subjectName);
         startActivity(intent);
     }
 

@@ -193,6 +193,8 @@ public class BookJobsTest extends AppTest {
         BookDetailActivity a = bookDetail(1);
         a.findViewById(R.id.ll_bind_book).performClick();
         SynchronousPreviewActivity preview = next(a, SynchronousPreviewActivity.class);
+        GridView books = preview.findViewById(R.id.home_grid_view);
+        waitFor(() -> books.getAdapter().getCount() == 2); // the user's grade: 语文 and 数学 一年级上册
         screenshot(preview, "synchronous_preview");
         preview.findViewById(R.id.iv_right_icon).performClick();
         Intent pick = shadowOf(preview).getNextStartedActivity();
@@ -206,7 +208,10 @@ public class BookJobsTest extends AppTest {
         assertEquals(SynchronousPreviewClassSelectActivity.OK_RESPONSE_CODE, shadowOf(select).getResultCode());
         assertEquals(2, shadowOf(select).getResultIntent().getIntExtra("grade", -2));
         shadowOf(preview).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        // the preview's presenter sends no request, so the grid stays empty
-        assertEquals(0, ((GridView) preview.findViewById(R.id.home_grid_view)).getAdapter().getCount());
+        waitFor(() -> books.getAdapter().getCount() == 1);
+        idle();
+        assertEquals("语文 二年级上册", ((TextView) books.getChildAt(0).findViewById(R.id.synchronous_preview_name)).getText().toString());
+        clickRow(books, 0);
+        assertEquals(3, shadowOf(preview).getNextStartedActivity().getIntExtra("BOOK_ID", 0));
     }
 }

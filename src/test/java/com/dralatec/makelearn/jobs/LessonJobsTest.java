@@ -244,15 +244,11 @@ public class LessonJobsTest extends AppTest {
         ACache.get().put("DOWNLOAD_PHOTO_STATUE", Boolean.TRUE);
         ACache.get().put("DOWNLOAD_ELECT_INTER", Boolean.FALSE);
         LessonDetailActivity lesson = openLesson(204);
-        waitForFragment(lesson, LessonTaskFragment.class);
+        LessonTaskFragment content = waitForFragment(lesson, LessonTaskFragment.class);
         int before = TasksManager.getImpl().getTaskCounts();
-        // what the video unit's download button sends
-        EventBusBean bean = new EventBusBean(10035);
-        DownLoadInfo info = new DownLoadInfo();
-        info.setLink(ApiServer.baseUrl() + "/download/compare.mp4");
-        info.setName("比多少 视频");
-        bean.setLoadInfo(info);
-        EventBus.getDefault().post(bean);
+        // the video unit's download button
+        ViewGroup units = content.getView().findViewById(R.id.ll_main_view);
+        units.getChildAt(0).findViewById(R.id.iv_download).performClick();
         // on mobile data the user confirms first
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
@@ -260,7 +256,7 @@ public class LessonJobsTest extends AppTest {
         idle();
         assertEquals(before + 1, TasksManager.getImpl().getTaskCounts());
         // the video is fetched into the offline folder
-        File saved = new File(TasksManager.getImpl().createPath(info.getLink()));
+        File saved = new File(TasksManager.getImpl().createPath(ApiServer.baseUrl() + "/download/compare.mp4"));
         waitFor(saved::isFile);
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "UTF-8").contains("compare.mp4"));
     }

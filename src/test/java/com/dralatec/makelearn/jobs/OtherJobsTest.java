@@ -1,5 +1,6 @@
 package com.dralatec.makelearn.jobs;
 
+import static com.dralatec.makelearn.jobs.HomeJobsTest.clickRow;
 import static com.dralatec.makelearn.jobs.ListenJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -162,6 +164,14 @@ public class OtherJobsTest extends AppTest {
         assertEquals(CourseListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra(SubjectListActivity.SUBJECT_ID, -1));
         assertEquals("数学", intent.getStringExtra(SubjectListActivity.SUBJECT_NAME));
+        // the course list opens on that subject
+        CourseListActivity list = Robolectric.buildActivity(CourseListActivity.class, intent).setup().get();
+        ListView courses = list.findViewById(R.id.course_list_view);
+        waitFor(() -> courses.getAdapter().getCount() > 0 && ((ViewGroup) list.findViewById(R.id.course_title_ll)).getChildCount() > 0);
+        idle();
+        assertEquals(1, courses.getAdapter().getCount());
+        clickRow(courses, 0);
+        assertEquals(2, shadowOf(list).getNextStartedActivity().getIntExtra("COURSE_ID", -1));
     }
 
     @Test

@@ -115,6 +115,7 @@ public class UnlockJobsTest extends AppTest {
         assertEquals(unlock.getString(R.string.unlock_fail), ShadowToast.getTextOfLatestToast());
         PayFailsActivity fails = follow(unlock, PayFailsActivity.class);
         screenshot(fails, "pay_fails_unlock");
+        assertEquals(fails.getString(R.string.pay_fails), text(fails, R.id.tv_action_title));
         assertEquals(View.GONE, fails.findViewById(R.id.tv_pay_fails_prompt).getVisibility());
         // retry: back to unlocking the lesson
         fails.findViewById(R.id.bt_pay_fails_again_pay).performClick();

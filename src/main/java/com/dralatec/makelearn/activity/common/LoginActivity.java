@@ -128,9 +128,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         mLogin.setOnClickListener(this);
         mRegistBtn.setOnClickListener(this);
         mForgetPwdBtn.setOnClickListener(this);
-        // Only enables long clicks. No OnLongClickListener is registered here, so onLongClick runs
-        // only if one is attached elsewhere.
         mTopBarRl.setLongClickable(true);
+        mTopBarRl.setOnLongClickListener(this);
 
     }
 

@@ -56,8 +56,9 @@ public class TaskVideoView extends TaskBaseRelativelayout {
         videoplayer = (JCVideoPlayerStandard) view.findViewById(R.id.videoplayer);
         mTvBack = (TextView) view.findViewById(R.id.tv_back_anim);
         mTvBack.setOnClickListener(mOnClickListener);
+        view.findViewById(R.id.iv_download).setOnClickListener(mOnClickListener);
         setTvAnim(mTvBack);
-        addView(view);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
 
@@ -107,9 +108,7 @@ public class TaskVideoView extends TaskBaseRelativelayout {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                // No click listener is attached to iv_download in this class, so this case runs
-                // only if one is attached elsewhere. Code 10035 carries the link, name and image
-                // as a DownLoadInfo.
+                // Code 10035 carries the link, name and image as a DownLoadInfo.
                 case R.id.iv_download:
                     EventBusBean busBean = new EventBusBean(10035);
                     DownLoadInfo in = new DownLoadInfo();

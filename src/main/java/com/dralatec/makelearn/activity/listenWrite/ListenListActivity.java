@@ -268,7 +268,7 @@ public class ListenListActivity extends BaseActivity implements View.OnClickList
         showProgressDialog("", "正在加载，请稍后...");
         // Load-more appends to mCourseList without clearing it; listenCourseSuccess adds the new
         // page to the end.
-        mListenPresenter.getListenListMore(mLevelId + "", mSubjectId + "");
+        mListenPresenter.getListenListMore(mSubjectId + "", mLevelId + "");
     }
 
     @Override
@@ -287,8 +287,6 @@ public class ListenListActivity extends BaseActivity implements View.OnClickList
             // The list is cleared only when a new fetch starts, so pages from a previous subject
             // or level are not mixed into the new one.
             mCourseList.clear();
-            // The subject id is passed first here but second in onLoad, where the level id comes
-            // first.
             mListenPresenter.getListenList(mSubjectId + "", mLevelId + "");
         }
 

@@ -49,8 +49,8 @@ public class DownLoadUrlUtil {
      * 继续所有未下载完成的任务
      */
     public void addAllTask() {
-        for (int i = 0; i < TasksManager.getImpl().getTaskCounts(); i++) {
-            TasksManagerModel model = TasksManager.getImpl().get(i);
+        // every task in the database: DownLoadActivity's tabs leave TasksManager's list filtered
+        for (TasksManagerModel model : new TasksManagerDBController().getAllTasks()) {
             if (!TasksManager.getImpl().isDownloaded(TasksManager.getImpl().getStatus(model.getId(), model.getPath()))) {
                 start(model);
             }
