@@ -1,7 +1,8 @@
 // Stand-in for the Umeng U-Share SDK 5.x-6.1 (not served by any registry): a share to one platform
 // (the pre-6.2 builder with withTitle/withTargetUrl). No platform app is contacted; share() posts
 // the answer to the main thread through the UMShareListener set with setCallback. Without a
-// platform nothing is shared and nothing answers.
+// platform nothing is shared and nothing answers. A share answers "cancelled": a completed share
+// unlocks lessons on the server, so only a test's own call may make one complete.
 // Test hook (only a test's own call uses it): setTestAnswer(int) with UMShareAPI.ANSWER_* makes
 // later shares succeed, fail or cancel.
 package com.umeng.socialize;
@@ -16,7 +17,7 @@ import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
     private static final String TAG = "ShareAction";
-    private static int sTestAnswer = UMShareAPI.ANSWER_COMPLETE;
+    private static int sTestAnswer = UMShareAPI.ANSWER_CANCEL;
 
     private final Activity mActivity;
     private SHARE_MEDIA mPlatform;

@@ -5,12 +5,11 @@ import android.content.Context;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.prirotor.app.engine.net.NetworkEngine;
-import com.umeng.message.PushAgent;
 
 import java.io.File;
 
 /**
- * 应用入口：保存全局Context，初始化网络队列（支持上传）、下载器和推送，并确定本地文件目录。
+ * 应用入口：保存全局Context，初始化网络队列（支持上传）和下载器，并确定本地文件目录。
  */
 public class MakeLearnApplication extends Application {
 
@@ -31,8 +30,6 @@ public class MakeLearnApplication extends Application {
         NetworkEngine.getInstance().initialize(sContext, true);
         // FileDownloader must be set up before TasksManager calls getImpl().
         FileDownloader.setup(sContext);
-        // 推送注册
-        PushAgent.getInstance(sContext).onAppStart();
     }
 
     public static Context getAppContext() {

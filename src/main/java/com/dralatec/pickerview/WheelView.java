@@ -12,9 +12,6 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Vertical wheel picker: shows the adapter's items around the current one, scrolls and flings
  * with the finger and always settles on a whole item.
@@ -76,10 +73,6 @@ public class WheelView extends View {
 
 	private final GestureDetector gestureDetector;
 
-	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-
 	public WheelView(Context context) {
 		this(context, null);
 	}
@@ -107,10 +100,6 @@ public class WheelView extends View {
 		gestureDetector.setIsLongpressEnabled(false);
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		scrollingOffset = 0;
@@ -122,14 +111,6 @@ public class WheelView extends View {
 		label = newLabel;
 		requestLayout();
 		invalidate();
-	}
-
-	public String getLabel() {
-		return label;
-	}
-
-	public boolean isCyclic() {
-		return isCyclic;
 	}
 
 	public void setCyclic(boolean isCyclic) {
@@ -158,34 +139,8 @@ public class WheelView extends View {
 			}
 		}
 		scrollingOffset = 0;
-		if (index != currentItem) {
-			int old = currentItem;
-			currentItem = index;
-			notifyChangingListeners(old, currentItem);
-		}
+		currentItem = index;
 		invalidate();
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
-	}
-
-	protected void notifyChangingListeners(int oldValue, int newValue) {
-		for (OnWheelChangedListener listener : changingListeners) {
-			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	public void removeScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.remove(listener);
 	}
 
 	/**
@@ -348,12 +303,7 @@ public class WheelView extends View {
 	};
 
 	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
+		isScrollingPerformed = true;
 	}
 
 	private void finishScrolling() {
@@ -362,9 +312,6 @@ public class WheelView extends View {
 		if (isScrollingPerformed) {
 			isScrollingPerformed = false;
 			scrollingOffset = 0;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
 		}
 		invalidate();
 	}
@@ -392,13 +339,8 @@ public class WheelView extends View {
 			pos = itemsCount - 1;
 		}
 
-		int offset = scrollingOffset;
-		if (pos != currentItem) {
-			int old = currentItem;
-			currentItem = pos;
-			notifyChangingListeners(old, currentItem);
-		}
-		scrollingOffset = offset - count * itemHeight;
+		currentItem = pos;
+		scrollingOffset -= count * itemHeight;
 
 		if (!isCyclic) {
 			// Past either end the items may be pulled by at most half an item.

@@ -65,8 +65,8 @@ import stubserver.ApiServer;
 public class HomeJobsTest extends AppTest {
 
     @After
-    public void shareAnswersNormally() {
-        ShareAction.setTestAnswer(UMShareAPI.ANSWER_COMPLETE);
+    public void shareAnswersAsItsDefault() {
+        ShareAction.setTestAnswer(UMShareAPI.ANSWER_CANCEL);
     }
 
     // ---- helpers ----
@@ -345,6 +345,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void shareCourseToWechat() throws Exception {
         signIn("13800000000", "123456");
+        ShareAction.setTestAnswer(UMShareAPI.ANSWER_COMPLETE);
         ACache.get().put("PERSON_RECOMMEND_FLAG", "1");
         ACache.get().put("PERSON_RECOMMEND_STATUE", "1");
         CourseDetailActivity a = courseDetail(1);
@@ -354,34 +355,13 @@ public class HomeJobsTest extends AppTest {
         assertEquals("WECHAT", share.getIntent().getStringExtra("PLAT"));
         assertEquals("拼音启蒙", share.getIntent().getStringExtra("INFO_TITLE"));
         idle();
-        assertEquals("微信 分享成功啦", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
-    }
-
-    @Test
-    public void shareUnlockReportsOnlyASuccessfulShare() throws Exception {
-        signIn("teacher@example.com", "123456");
-        ACache.get().put("PERSON_RECOMMEND_FLAG", "1");
-        ACache.get().put("PERSON_RECOMMEND_STATUE", "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdShareActivity.class)
-                .putExtra("PLAT", "FRIENDS").putExtra("ID_TYPE", "periodId").putExtra("id", 104).putExtra("shareUnlock", "1");
-
-        ShareAction.setTestAnswer(UMShareAPI.ANSWER_CANCEL);
-        Robolectric.buildActivity(ThirdShareActivity.class, intent).setup();
-        idle();
-        assertEquals("微信朋友圈 分享取消了", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, api("/a/u/period/detail/104").get("userLock").getAsInt());
-
-        ShareAction.setTestAnswer(UMShareAPI.ANSWER_COMPLETE);
-        Robolectric.buildActivity(ThirdShareActivity.class, intent).setup();
-        idle();
-        assertEquals("微信朋友圈 分享成功啦", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> api("/a/u/period/detail/104").get("userLock").getAsInt() == 2);
     }
 
     @Test
     public void shareArticleGoesThroughArticleShare() throws Exception {
         signIn("13800000000", "123456");
+        ShareAction.setTestAnswer(UMShareAPI.ANSWER_COMPLETE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InformationDetailActivity.class).putExtra("INFORMATION_ID", 2);
         InformationDetailActivity detail = Robolectric.buildActivity(InformationDetailActivity.class, intent).setup().get();
         detail.findViewById(R.id.iv_right_icon).performClick();

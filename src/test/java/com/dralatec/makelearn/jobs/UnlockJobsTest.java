@@ -31,6 +31,9 @@ import com.dralatec.makelearn.utils.ACache;
 import com.dralatec.makelearn.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +69,7 @@ public class UnlockJobsTest extends AppTest {
         }
         WXAPIFactory.setTestPayErrCode(-2);
         PayTask.setTestResult(null);
+        ShareAction.setTestAnswer(UMShareAPI.ANSWER_CANCEL);
     }
 
     @Test
@@ -165,13 +169,26 @@ public class UnlockJobsTest extends AppTest {
         share.performClick();
         unlock.findViewById(R.id.Btn_unlock_next).performClick();
         popupView(unlock, R.id.rl_weixin).performClick();
-        ActivityController<ThirdShareActivity> sharing = controller(unlock, ThirdShareActivity.class);
+        // a share that is cancelled unlocks nothing
+        ActivityController<ThirdShareActivity> cancelled = controller(unlock, ThirdShareActivity.class).setup();
+        waitFor(() -> cancelled.get().isFinishing());
+        cancelled.pause().stop();
+        ListenJobsTest.idle();
+        assertEquals(1, HomeJobsTest.api("/a/u/period/detail/" + LOCKED).get("userLock").getAsInt());
+        // shared this time
+        ShareAction.setTestAnswer(UMShareAPI.ANSWER_COMPLETE);
+        UnlockActivity again = open(UnlockActivity.class, unlockIntent());
+        waitFor(() -> "十以内加法".equals(text(again, R.id.tv_period_name)));
+        again.findViewById(R.id.ll_share_unlock).performClick();
+        again.findViewById(R.id.Btn_unlock_next).performClick();
+        popupView(again, R.id.rl_weixin).performClick();
+        ActivityController<ThirdShareActivity> sharing = controller(again, ThirdShareActivity.class);
         assertEquals(LOCKED, sharing.getIntent().getIntExtra("id", 0));
         sharing.setup();
         // the share is done: the lesson is unlocked and the unlock page closes
         waitFor(() -> sharing.get().isFinishing());
         sharing.pause().stop();
-        assertTrue(unlock.isFinishing());
+        assertTrue(again.isFinishing());
         LessonDetailActivity lesson = open(LessonDetailActivity.class, lessonIntent(LESSON_ID_EXTRA, LOCKED));
         waitFor(() -> lesson.getSupportFragmentManager().findFragmentById(R.id.fl_main) instanceof LessonTaskFragment);
         assertEquals(View.GONE, lesson.findViewById(R.id.rl_unlock).getVisibility());

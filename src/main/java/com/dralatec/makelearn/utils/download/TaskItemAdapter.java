@@ -1,22 +1,19 @@
 package com.dralatec.makelearn.utils.download;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dralatec.makelearn.EventBus.EventBusBean;
+import com.dralatec.makelearn.R;
 import com.dralatec.makelearn.activity.DownLoadActivity;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -180,7 +177,8 @@ public class TaskItemAdapter extends RecyclerView.Adapter<TaskItemAdapter.TaskIt
 
     @Override
     public TaskItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TaskItemViewHolder holder = new TaskItemViewHolder(parent.getContext());
+        TaskItemViewHolder holder = new TaskItemViewHolder(
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_download_task, parent, false));
         holder.itemView.setOnClickListener(taskActionOnClickListener);
         holder.taskActionTv.setOnClickListener(taskActionOnClickListener);
         return holder;
@@ -255,77 +253,15 @@ public class TaskItemAdapter extends RecyclerView.Adapter<TaskItemAdapter.TaskIt
         private final TextView taskStatusTv;
         private final TextView taskActionTv;
 
-        TaskItemViewHolder(Context context) {
-            super(new LinearLayout(context));
-            int padding = dp(context, 12);
-            LinearLayout row = (LinearLayout) itemView;
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            row.setPadding(padding, padding, padding, padding);
-            row.setBackgroundColor(Color.WHITE);
-            row.setLayoutParams(new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-            taskSelectCb = new CheckBox(context);
-            // 勾选由整行点击处理
-            taskSelectCb.setClickable(false);
-            taskSelectCb.setFocusable(false);
-            row.addView(taskSelectCb, new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-            taskImageIv = new ImageView(context);
-            taskImageIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            taskImageIv.setBackgroundColor(Color.parseColor("#EEEEEE"));
-            LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(dp(context, 96), dp(context, 64));
-            imageParams.rightMargin = padding;
-            row.addView(taskImageIv, imageParams);
-
-            LinearLayout content = new LinearLayout(context);
-            content.setOrientation(LinearLayout.VERTICAL);
-            row.addView(content, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
-            taskNameTv = new TextView(context);
-            taskNameTv.setTextColor(Color.parseColor("#333333"));
-            taskNameTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            taskNameTv.setSingleLine(true);
-            taskNameTv.setEllipsize(TextUtils.TruncateAt.END);
-            content.addView(taskNameTv);
-
-            taskCourseTv = new TextView(context);
-            taskCourseTv.setTextColor(Color.parseColor("#999999"));
-            taskCourseTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            taskCourseTv.setSingleLine(true);
-            taskCourseTv.setEllipsize(TextUtils.TruncateAt.END);
-            content.addView(taskCourseTv);
-
-            taskPb = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-            taskPb.setMax(100);
-            LinearLayout.LayoutParams pbParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 4));
-            pbParams.topMargin = dp(context, 6);
-            pbParams.bottomMargin = dp(context, 4);
-            content.addView(taskPb, pbParams);
-
-            LinearLayout statusLine = new LinearLayout(context);
-            statusLine.setOrientation(LinearLayout.HORIZONTAL);
-            statusLine.setGravity(Gravity.CENTER_VERTICAL);
-            content.addView(statusLine);
-
-            taskStatusTv = new TextView(context);
-            taskStatusTv.setTextColor(Color.parseColor("#999999"));
-            taskStatusTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            statusLine.addView(taskStatusTv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
-            taskActionTv = new TextView(context);
-            taskActionTv.setTextColor(Color.parseColor("#3BA0F5"));
-            taskActionTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            taskActionTv.setPadding(padding, dp(context, 4), 0, dp(context, 4));
-            statusLine.addView(taskActionTv);
-        }
-
-        private static int dp(Context context, float value) {
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                    context.getResources().getDisplayMetrics());
+        TaskItemViewHolder(View row) {
+            super(row);
+            taskSelectCb = (CheckBox) row.findViewById(R.id.cb_task_select);
+            taskImageIv = (ImageView) row.findViewById(R.id.iv_task_image);
+            taskNameTv = (TextView) row.findViewById(R.id.tv_task_name);
+            taskCourseTv = (TextView) row.findViewById(R.id.tv_task_course);
+            taskPb = (ProgressBar) row.findViewById(R.id.pb_task);
+            taskStatusTv = (TextView) row.findViewById(R.id.tv_task_status);
+            taskActionTv = (TextView) row.findViewById(R.id.tv_task_action);
         }
 
         void update(final int id) {
