@@ -105,10 +105,10 @@ final class AccountApi {
         checkAccount(account);
         if (s.byAccount(account) != null) throw fail(isMail(account) ? "该邮箱已注册" : "该手机号已注册");
         checkPassword(q.p("password"));
-        s.checkCode(account, "register", q.p("verify"));
         String invitation = q.p("invitationCode");
         User referrer = invitation.isEmpty() ? null : s.byInvitation(invitation);
         if (!invitation.isEmpty() && referrer == null) throw fail("邀请码无效");
+        s.checkCode(account, "register", q.p("verify"));
         if (!openid.isEmpty() && s.byOpenid(type, openid) != null) throw fail("该第三方账号已绑定");
         User u = s.newUser();
         if (isMail(account)) u.mail = account;

@@ -139,7 +139,7 @@ final class ListenApi {
         for (Seed.Word w : p.words) {
             List<JsonObject> content = new ArrayList<>(), voice = new ArrayList<>();
             for (String n : w.content) content.add(o("name", n));
-            for (String v : w.voice) voice.add(o("url", q.url(v)));
+            for (String v : w.voice) voice.add(o("name", v.contains("-slow.") ? "慢速" : "标准", "url", q.url(v)));
             items.add(o("type", w.type, "link", q.url(w.img), "content", content, "voice", voice,
                     "second", w.second == null ? "0" : w.second, "time", w.time == null ? "0" : w.time));
         }
@@ -366,7 +366,8 @@ final class ListenApi {
             Seed.Task t = d.task(w.taskId);
             tasks.add(courses.taskJson(t, d.taskPeriod.get(t.id), q.user));
             units.addAll(courses.unitsJson(q, t));
-            answers.addAll(courses.answersJson(q, t));
+            int at = answers.size(); // last first: WrongHeadDetailActivity turns the list round before it names the right answer
+            for (JsonObject a : courses.answersJson(q, t)) answers.add(at, a);
             records.add(o("id", Integer.toString(w.id), "taskId", Integer.toString(w.taskId), "createAt", w.createAt,
                     "result", w.result, "noteType", w.noteType));
         }

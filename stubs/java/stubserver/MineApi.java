@@ -121,7 +121,7 @@ final class MineApi {
         List<JsonObject> out = new ArrayList<>();
         for (Msg m : page(messages(q.user, 1), q, 10))
             out.add(o("id", m.id, "title", m.title, "content", m.content, "publishAt", m.publishAt,
-                    "userRead", q.user.read.contains(m.id) ? 1 : 2));
+                    "userRead", q.user.read.contains(m.id) ? 2 : 1)); // 1 unread (MyNewsAdapter's dot), 2 read
         return ok(out);
     }
 

@@ -2,8 +2,8 @@
  * Stand-in for the MakeLearn app's backend (the real one is not available).
  * Everything that is not /a/...: the plain HTML pages the app opens in its WebViews (made from the
  * server's data; they call back through the app's JS bridge "android"), generated images and sounds,
- * uploaded files, and under /ext/<host>/ the stand-ins for the edu-cloud sign-in service and the
- * game sites, which MakeLearnApi routes here when makelearn.api is set.
+ * uploaded files, and under /ext/<host>/ the stand-ins for the edu-cloud token check and the
+ * game pages, which MakeLearnApi routes here when makelearn.api is set.
  */
 package stubserver;
 
@@ -173,7 +173,6 @@ final class Pages {
                     .append(js(r.p("token"))).append("));x.onload=function(){var j=JSON.parse(x.responseText);"
                     + "if(j.code!=0){if(j.code==886&&window.android)android.showLogoutDialog(j.message);"
                     + "else document.getElementById('msg').textContent=j.message;return;}var d=j.data;"
-                    + "if(!window.android){document.getElementById('msg').textContent=d.nextTask?'下一个任务：'+d.tid:'本课完成，获得'+d.star+'颗星';return;}"
                     + "if(d.nextTask)android.goToNextTask(d.tid);else android.finishThisLesson(d.star,d.paperStatus,d.nextPeriod,d.pid,"
                     + "d.firstStudy,d.lessonName,parseInt(d.lessonId),d.periodName,d.belong,d.belongPeriodId);};x.send();}</script>");
         }
@@ -229,12 +228,8 @@ final class Pages {
         String host = r.segs[1];
         String rest = r.segs.length > 2 ? r.segs[2] + (r.segs.length > 3 ? "/" + r.segs[3] : "") : "";
         if (rest.equals("zhxy/valid_token")) return Resp.json(validToken(r));
-        if (rest.equals("zhxy/login")) {
-            String token = eduLogin(s, r.p("userName"), r.p("password"));
-            return Resp.json(token == null ? o("resultCode", 401, "message", "用户名或密码错误") : o("resultCode", 200, "access_token", token));
-        }
         String key = host.split("\\.")[0];
-        for (Seed.Game g : d.games) if (g.key.equals(key)) return rest.equals("score") ? gameScore(r) : game(r, g);
+        for (Seed.Game g : d.games) if (g.key.equals(key)) return game(r, g);
         return notFound();
     }
 
@@ -280,35 +275,9 @@ final class Pages {
         }
     }
 
-    /** A quiz over the game's items ("question=answer"); each right answer adds a point to the user's game score. */
+    /** A game's page: the game's name and the user id the app opened it with. */
     private Resp game(Req r, Seed.Game g) {
-        User u = s.users.get(r.i("userId", -1));
-        StringBuilder items = new StringBuilder("[");
-        for (String it : g.items) {
-            String[] qa = it.split("=", 2);
-            items.append(items.length() > 1 ? "," : "").append("[").append(js(qa[0])).append(",").append(js(qa.length > 1 ? qa[1] : "")).append("]");
-        }
-        items.append("]");
-        String body = "<p>" + (u == null ? "游客" : esc(u.nick)) + "，积分：<span id=\"s\">" + (u == null ? 0 : u.gameScore) + "</span></p>"
-                + "<p id=\"q\"></p><div id=\"o\"></div><p id=\"m\" class=\"muted\"></p><script>var items=" + items + ",cur;"
-                + "function next(){cur=items[Math.floor(Math.random()*items.length)];document.getElementById('q').textContent=cur[0];"
-                + "var opts=[cur[1]];while(opts.length<Math.min(3,items.length)){var o=items[Math.floor(Math.random()*items.length)][1];"
-                + "if(opts.indexOf(o)<0)opts.push(o);}opts.sort(function(){return Math.random()-0.5});var h='';"
-                + "for(var i=0;i<opts.length;i++)h+='<button onclick=\"pick(this.textContent)\">'+opts[i].replace(/</g,'&lt;')+'</button>';"
-                + "document.getElementById('o').innerHTML=h;}"
-                + "function pick(a){var ok=a==cur[1];document.getElementById('m').textContent=ok?'答对了':'正确答案：'+cur[1];"
-                + "if(ok){var x=new XMLHttpRequest();x.open('GET','score?userId=" + r.i("userId", -1) + "&score=1');"
-                + "x.onload=function(){var j=JSON.parse(x.responseText);if(j.resultCode==200)document.getElementById('s').textContent=j.gameScore;};x.send();}"
-                + "next();}next();</script>";
-        return Resp.html(page(g.name, body));
-    }
-
-    private Resp gameScore(Req r) {
-        User u = s.users.get(r.i("userId", -1));
-        int score = r.i("score", 0);
-        if (u == null || score < 1 || score > 10) return Resp.json(o("resultCode", 400, "message", "参数错误"));
-        u.gameScore += score;
-        return Resp.json(o("resultCode", 200, "gameScore", u.gameScore));
+        return Resp.html(page(g.name, "<p>用户 ID：" + esc(r.p("userId")) + "</p>"));
     }
 
     // ---- generated media ----

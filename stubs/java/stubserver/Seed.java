@@ -168,12 +168,12 @@ final class Seed {
 
     static final class Game {
         String key, name;
-        List<String> items = new ArrayList<>();
     }
 
     static final class SeedUser {
         String mobile, mail, password, nick, grade;
         int score, learnScore, learnTime, vipDays, learningBook;
+        boolean frozen; // signs in, but every request answers 555 (account frozen)
         List<Integer> books = new ArrayList<>(), courses = new ArrayList<>(), listens = new ArrayList<>(),
                 papers = new ArrayList<>(), finished = new ArrayList<>();
         List<String> favorites = new ArrayList<>();

@@ -104,7 +104,7 @@ final class Store {
         String invitationCode = "", referrer = "", deviceToken = "", token = "";
         final Map<String, String> openids = new HashMap<>(); // type -> openid
         long vipUntil, loginAt;
-        boolean freeUsed;
+        boolean freeUsed, frozen;
         int score, learnScore, learnTime, gameScore;
         final TreeSet<LocalDate> signDays = new TreeSet<>();
         final LinkedHashSet<Integer> books = new LinkedHashSet<>();
@@ -214,6 +214,7 @@ final class Store {
         u.score = su.score;
         u.learnScore = su.learnScore;
         u.learnTime = su.learnTime;
+        u.frozen = su.frozen;
         if (su.vipDays > 0) u.vipUntil = System.currentTimeMillis() + su.vipDays * DAY;
         u.books.addAll(su.books);
         u.learningBook = su.learningBook;
@@ -284,9 +285,10 @@ final class Store {
         u.token = "";
     }
 
-    /** The user of a token: code 886 with the newer login time when replaced, code 7 / "7" when unknown. */
+    /** The user of a token: code 886 with the newer login time when replaced, code 7 / "7" when unknown, 555 when frozen. */
     User auth(String token) {
         User u = tokens.get(token);
+        if (u != null && u.frozen) throw new Api.ApiError(555, "您的账号已被冻结，请联系客服");
         if (u != null) return u;
         Long at = superseded.get(token);
         if (at != null) throw new Api.ApiError(886, Long.toString(at));

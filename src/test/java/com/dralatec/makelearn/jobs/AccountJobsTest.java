@@ -33,6 +33,7 @@ import com.dralatec.makelearn.activity.common.LoginActivity;
 import com.dralatec.makelearn.activity.common.ModifyPasswordActivity;
 import com.dralatec.makelearn.activity.common.RegistActivity;
 import com.dralatec.makelearn.activity.common.SplashActivity;
+import com.dralatec.makelearn.activity.listenWrite.ListenMineActivity;
 import com.dralatec.makelearn.bridge.RegVerCodView;
 import com.dralatec.makelearn.bridge.RegistView;
 import com.dralatec.makelearn.dialog.VipGetDialog;
@@ -174,11 +175,19 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> ApiServer.lastCode(mobile) != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(regist, R.id.et_verify_code, ApiServer.lastCode(mobile));
         type(regist, R.id.et_regist_password, "abc123");
+        type(regist, R.id.invitation_code_et, "ZZZZZZ");
+        regist.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+        // the mistyped invitation code leaves the SMS code usable
+        String referrer = post("/a/login?mobile=13800000000&pwd=123456").replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+        String code = get("/a/u/user/detail?token=" + referrer).replaceAll(".*\"invitationCode\":\"(\\w+)\".*", "$1");
+        type(regist, R.id.invitation_code_et, code);
         screenshot(regist, "acct_regist_phone");
         regist.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
         next(regist, FillInPersonelInfoActivity.class);
         assertEquals(mobile, UserHelper.getInstance().getMobile());
+        assertTrue(get("/a/u/user/detail?token=" + UserHelper.getInstance().getToken()).contains("\"recommendFlag\":\"1\""));
     }
 
     @Test
@@ -290,10 +299,9 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void frozenAccountEventLogsOutToLogin() throws Exception {
-        signIn("13800000000", "123456");
-        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
-        EventBus.getDefault().post(new EventBusBean(555));
-        shadowOf(Looper.getMainLooper()).idle();
+        signIn("13500000000", "123456"); // the seeded frozen account: its requests answer 555
+        ListenMineActivity screen = Robolectric.buildActivity(ListenMineActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("", UserHelper.getInstance().getToken());

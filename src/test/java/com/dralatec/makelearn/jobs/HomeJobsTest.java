@@ -406,6 +406,7 @@ public class HomeJobsTest extends AppTest {
         GameDetailActivity game = next(games, GameDetailActivity.class);
         String url = shadowOf((WebView) game.findViewById(R.id.game_web_view)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("userId=" + UserHelper.getInstance().getUid()));
-        assertTrue(get(url).contains("单词消消乐"));
+        String page = get(url);
+        assertTrue(page, page.contains("单词消消乐") && page.contains("用户 ID：" + UserHelper.getInstance().getUid()));
     }
 }

@@ -106,6 +106,11 @@ public class ListenJobsTest extends AppTest {
         screenshot(lesson, "listen_lesson");
         assertEquals(View.VISIBLE, lesson.findViewById(R.id.ll_leader_statue).getVisibility());
         assertEquals("导语：\n先听读音，再写汉字", ((TextView) lesson.findViewById(R.id.tv_leak)).getText().toString());
+        java.lang.reflect.Field lead = ListenLessonDetailActivity.class.getDeclaredField("mLeadUrl");
+        lead.setAccessible(true);  // what the lead button plays: a recording the server serves
+        try (java.io.InputStream in = new java.net.URL((String) lead.get(lesson)).openStream()) {
+            assertEquals("RIFF", new String(new byte[]{(byte) in.read(), (byte) in.read(), (byte) in.read(), (byte) in.read()}, "US-ASCII"));
+        }
 
         // order setting through the popup
         lesson.findViewById(R.id.ll_silence).performClick();
@@ -125,6 +130,10 @@ public class ListenJobsTest extends AppTest {
         RecyclerView words = lesson.findViewById(R.id.recyclerview);
         waitFor(() -> words.getAdapter().getItemCount() == 2);
         idle();
+        TextView language = lesson.findViewById(R.id.tv_language);
+        assertEquals("标准", language.getText().toString());
+        lesson.findViewById(R.id.btn_langguage).performClick();
+        assertEquals("慢速", language.getText().toString());
         // answers stay hidden until every word has been played
         lesson.findViewById(R.id.btn_answer).performClick();
         assertEquals(View.GONE, lesson.findViewById(R.id.btn_wrong).getVisibility());

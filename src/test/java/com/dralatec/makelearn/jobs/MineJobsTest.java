@@ -289,6 +289,7 @@ public class MineJobsTest extends AppTest {
         ListView list = news.findViewById(R.id.lv_mine_news);
         waitFor(() -> list.getAdapter().getCount() == 3);
         screenshot(news, "my_news");
+        assertEquals(3, unreadDots(list));
         list.performItemClick(null, 0, 0);
         UseIntraductionDetailActivity detail = next(news, UseIntraductionDetailActivity.class);
         assertEquals("欢迎加入", text(detail, R.id.tv_action_title));
@@ -298,9 +299,21 @@ public class MineJobsTest extends AppTest {
         news.findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> "全部已读成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(api("GET", "/a/u/message/status", "").contains("\"status\":false"));
+        ListView again = Robolectric.buildActivity(MyNewsActivity.class).setup().get().findViewById(R.id.lv_mine_news);
+        waitFor(() -> again.getAdapter().getCount() == 3);
+        assertEquals(0, unreadDots(again));
     }
 
     // ---- helpers ----
+
+    /** How many of the list's rows show the unread dot. */
+    private static int unreadDots(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getView(i, null, list).findViewById(R.id.iv_red).getVisibility() == View.VISIBLE) n++;
+        }
+        return n;
+    }
 
     /** Taps the card's sign-in button once the profile is in, and returns the dialog it opens. */
     private static SignDialog openSignDialog(MineFragment mine) throws Exception {

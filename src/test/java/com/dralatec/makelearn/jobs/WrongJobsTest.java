@@ -224,7 +224,10 @@ public class WrongJobsTest extends AppTest {
                 assertEquals("小练习", name.getText().toString());
                 detail.findViewById(R.id.btn_on).performClick();
                 assertEquals("已至第一题", ShadowToast.getTextOfLatestToast());
+                assertEquals("B; ", ((TextView) detail.findViewById(R.id.qa_answer).findViewById(R.id.tv_right_answer)).getText().toString()); // ü of u, ü, i
                 detail.findViewById(R.id.btn_under).performClick();
+                assertEquals("A; ", ((TextView) detail.findViewById(R.id.qa_answer).findViewById(R.id.tv_right_answer)).getText().toString()); // a of a, b, m
+                screenshot(detail, "wrong_head_detail_next");
                 detail.findViewById(R.id.btn_under).performClick();
                 assertEquals("已至最后一题", ShadowToast.getTextOfLatestToast());
 
