@@ -50,6 +50,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -222,6 +223,11 @@ public class HomeJobsTest extends AppTest {
         clickRow(courses, 0);
         CourseDetailActivity detail = next(list, CourseDetailActivity.class);
         assertEquals(2, detail.getIntent().getIntExtra("COURSE_ID", -1));
+        // a level tab ("全部") can be tapped and becomes the selected one
+        View all = ((ViewGroup) list.findViewById(R.id.course_title_ll)).getChildAt(0);
+        all.performClick();
+        assertFalse(all.isClickable());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // its courses have arrived
     }
 
     // ---- 19: filter and search ----

@@ -59,7 +59,7 @@ public class TaskSimpleImageView extends TaskBaseRelativelayout {
             }
         });
         setTvAnim(mTvAnim);
-        addView(view);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setData(LessonUnitlEntity entity) {
