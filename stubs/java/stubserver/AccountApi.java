@@ -108,8 +108,8 @@ final class AccountApi {
         String invitation = q.p("invitationCode");
         User referrer = invitation.isEmpty() ? null : s.byInvitation(invitation);
         if (!invitation.isEmpty() && referrer == null) throw fail("邀请码无效");
-        s.checkCode(account, "register", q.p("verify"));
         if (!openid.isEmpty() && s.byOpenid(type, openid) != null) throw fail("该第三方账号已绑定");
+        s.checkCode(account, "register", q.p("verify"));
         User u = s.newUser();
         if (isMail(account)) u.mail = account;
         else {
