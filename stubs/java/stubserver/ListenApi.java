@@ -124,7 +124,10 @@ final class ListenApi {
         for (Seed.Word w : p.words) {
             List<JsonObject> content = new ArrayList<>(), voice = new ArrayList<>();
             for (String n : w.content) content.add(o("name", n));
-            for (String v : w.voice) voice.add(o("name", v.contains("-slow.") ? "慢速" : "标准", "url", q.url(v)));
+            for (String v : w.voice) {
+                boolean slow = v.contains("-slow.");
+                voice.add(o("name", slow ? "慢速" : "标准", "url", q.url(v), "img", q.url(slow ? "img/voice-slow.png" : "img/voice.png")));
+            }
             items.add(o("type", w.type, "link", q.url(w.img), "content", content, "voice", voice,
                     "second", w.second == null ? "0" : w.second, "time", w.time == null ? "0" : w.time));
         }

@@ -134,6 +134,6 @@ public class SnackbarUtil {
         //设置重力垂直居中
         p.gravity = Gravity.CENTER_VERTICAL;
         //将布局添加到Snackbar中
-        snackbarLayout.addView(add_view, index, p);
+        ((LinearLayout) snackbarLayout.getChildAt(0)).addView(add_view, index, p);
     }
 }
