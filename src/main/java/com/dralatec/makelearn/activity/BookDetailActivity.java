@@ -239,12 +239,14 @@ public class BookDetailActivity extends BaseActivity
     public void getBookLessonSuccess(List<BookUbitJson> bookLessonList) {
         Log.i(TAG, "getBookLessonSuccess: " + bookLessonList);
         dismissProgressDialog();
-        // Guards only an empty list or a null first unit. The first unit is still assumed to have
-        // at least one period, and that period's id must parse as an int, or this line throws.
+        // Guards only an empty list or a null first unit. If the first unit has a period, that
+        // period's id must parse as an int, or this line throws.
         if (bookLessonList.size() != 0 && bookLessonList.get(0) != null && bookLessonList.size() > 0) {
             // Kept as a fallback target for getBookLessonIdFail when the server reports the book
             // as not unlocked. It stays 0 if no lessons have loaded yet.
-            firstLessonId = Integer.parseInt(bookLessonList.get(0).getPeriods().get(0).getId());
+            if (bookLessonList.get(0).getPeriods().size() > 0) {
+                firstLessonId = Integer.parseInt(bookLessonList.get(0).getPeriods().get(0).getId());
+            }
             //Locked: 2,已解锁;
             for (int i = 0; i < bookLessonList.size(); i++) {
                 for (int j = 0; j < bookLessonList.get(i).getPeriods().size(); j++) {
