@@ -428,6 +428,7 @@ public class BuyCourseSubmitEmailActivity extends BaseActivity implements View.O
     @Override
     public void modifyEmailAddressSuccess(BaseJson basejson) {
         if (basejson.getCode() == 0) {
+            emailAddress = personelInfoMap.get("mail");
             presenter.newBuildOrder(targetId,type,price);
         }
        Log.i(TAG, "modifyEmailAddressSuccess: ");
