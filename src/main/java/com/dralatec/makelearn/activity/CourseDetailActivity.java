@@ -184,8 +184,8 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
 
         //当前视图
         getLayoutInflater();
-        // A detached inflation of the activity layout used only as the anchor view for the collect
-        // toast popup.
+        // A detached inflation of the activity layout. It has no window token, so the collect toast
+        // popup is anchored to backIv instead.
         baseView =LayoutInflater.from(this).inflate(R.layout.activity_course_detail, null);
 
         //合作方
@@ -468,6 +468,9 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
     //判断课程是否都锁住
     private boolean isAllLock() {
         boolean allLock = false;
+        if (periodItemList == null) {
+            return allLock;
+        }
         for (PeriodItemEntity entity : periodItemList) {
             if (entity.getLocked() == 2) {
                 allLock = false;
@@ -685,7 +688,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             mSelection.setTextColor(getResources().getColor(R.color.buy_red));
 
             initCollect(R.layout.activity_period_collect);
-            dialog.showAtLocation(baseView, Gravity.CENTER, 0, 0);
+            dialog.showAtLocation(backIv, Gravity.CENTER, 0, 0);
             // The confirmation popup closes itself after 2 seconds.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -702,7 +705,7 @@ public class CourseDetailActivity extends BaseActivity implements View.OnClickLi
             mCollectIv.setImageResource(R.mipmap.collection_logo);
 
             initCollect(R.layout.activity_period_uncollect);
-            dialog.showAtLocation(baseView, Gravity.CENTER, 0, 0);
+            dialog.showAtLocation(backIv, Gravity.CENTER, 0, 0);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
