@@ -219,9 +219,9 @@ public class CourseListActivity extends BaseActivity implements CourseView,
         if (coursePresenter == null) {
             coursePresenter = new CoursePresenter();
         }
-        // Throws NumberFormatException if mGrade is empty or not numeric. A grade of 0 resets the
-        // level to 0, except for grade type 2, where the "all" level 888 is used.
-        if (Integer.parseInt(mGrade) == 0) {
+        // Throws NumberFormatException if mGrade is not numeric; an empty grade is not 0. A grade
+        // of 0 resets the level to 0, except for grade type 2, where the "all" level 888 is used.
+        if (!TextUtils.isEmpty(mGrade) && Integer.parseInt(mGrade) == 0) {
             mLevelId = 0;
             Log.i(TAG, "getCourseList: " + mGradeType);
             if (mGradeType == 2) {
@@ -313,8 +313,8 @@ public class CourseListActivity extends BaseActivity implements CourseView,
 
         Log.i(TAG, "getDifDesListSuccess: " + difDesEntities);
         // This local shadows the String field mGrade, and the comparisons below use the int.
-        // parseInt throws if the grade is empty.
-        int mGrade = Integer.parseInt(this.mGrade);
+        // An empty grade becomes -1, which matches no level.
+        int mGrade = TextUtils.isEmpty(this.mGrade) ? -1 : Integer.parseInt(this.mGrade);
         List<DifDesEntity> mDifDesEntities = new ArrayList<>();
         mDifDesEntities.add(new DifDesEntity(1, "", "全部课程"));
         mDifDesEntities.addAll(difDesEntities);
@@ -410,7 +410,7 @@ public class CourseListActivity extends BaseActivity implements CourseView,
 
     @Override
     public void onLoad() {
-        if (IsSelection || Integer.parseInt(mGrade) == 0) {
+        if (IsSelection || (!TextUtils.isEmpty(mGrade) && Integer.parseInt(mGrade) == 0)) {
             coursePresenter.getCourseList("" + mSubjectId, (mLevelId == 888 ? "" : "" + mLevelId), mPage + 1);
         } else {
             mSelectionPresenter.getMoreSelectionCourse();
@@ -421,7 +421,7 @@ public class CourseListActivity extends BaseActivity implements CourseView,
     public void onRefresh() {
         mCourseList.clear();
         mCourseAdapter.notifyDataSetChanged();
-        if (!IsSelection && Integer.parseInt(mGrade) != 0) {  //区分精选和更多
+        if (!IsSelection && (TextUtils.isEmpty(mGrade) || Integer.parseInt(mGrade) != 0)) {  //区分精选和更多
             mSelectionPresenter.getFirstSelectionCourse();
         } else {
             mPage = 1;
@@ -538,7 +538,7 @@ public class CourseListActivity extends BaseActivity implements CourseView,
         if (mTextViews.get(0) != v) {
             IsSelection = true;
             setFirstItemStyleFalse(1, mTextViews.get(0));
-            if (Integer.parseInt(mGrade) != 0) {
+            if (TextUtils.isEmpty(mGrade) || Integer.parseInt(mGrade) != 0) {
                 getGradeList(("" + mSubjectId));
                 mllGrade.setVisibility(View.VISIBLE);
             } else {
@@ -564,8 +564,7 @@ public class CourseListActivity extends BaseActivity implements CourseView,
         mTitleTv.setText("全部课程");
         mTitleTv.setVisibility(View.VISIBLE);
         mRightIv.setImageResource(R.mipmap.fragment_coures_title_help);
-        // Both branches hide the level row. The empty-string guard avoids a parseInt failure here
-        // only.
+        // Both branches hide the level row. The empty-string guard avoids a parseInt failure.
         if (!mGrade.equals("") && Integer.parseInt(mGrade) == 0) {
 
             mllGrade.setVisibility(View.GONE);
