@@ -108,10 +108,9 @@ public class DownLoadActivity extends BaseActivity implements View.OnClickListen
         mIvSetUp.setVisibility(View.VISIBLE);
         mIvDelete.setImageResource(R.mipmap.download_delete);
         mIvSetUp.setImageResource(R.mipmap.download_setting);
-        // The cast unboxes the cached flag, so a missing key throws here rather than falling back;
-        // the settings page writes this key before this screen reads it only if the user opened
-        // settings first.
-        if ((boolean) mCache.getAsObject("DOWNLOAD_PHOTO_STATUE")) {
+        // A missing cached flag falls back to internal storage; the settings page writes this key
+        // before this screen reads it only if the user opened settings first.
+        if (!Boolean.FALSE.equals(mCache.getAsObject("DOWNLOAD_PHOTO_STATUE"))) {
             String mStrInAvail = FileSizeUtil.parseMoneySS
                     (String.valueOf(FileSizeUtil.getAvailSpace(FileSizeUtil.getInnerSDCardPath()) / (1024f * 1024f * 1024f)));
             mAvailableSpace.setText("剩余空间：" + mStrInAvail + "GB");
@@ -140,11 +139,10 @@ public class DownLoadActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Returns the internal path unless the card flag is true; the flag is unboxed, so it must
-     * already be cached.
+     * Returns the internal path unless the card flag is true; a missing flag counts as false.
      */
     public String getCardDictch() {
-        boolean isCard = (boolean) mCache.getAsObject("DOWNLOAD_CARD_STATUE");
+        boolean isCard = Boolean.TRUE.equals(mCache.getAsObject("DOWNLOAD_CARD_STATUE"));
         if (!isCard) {
             return FileSizeUtil.getInnerSDCardPath();
         } else {
