@@ -419,8 +419,8 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
      * 开启下载任务
      */
     private void startDownLoadTask() {
-        // The cached values are unboxed in the branches below, so a missing cache entry reaches
-        // them as null.
+        // A missing cache entry reads as null and is treated as a switch that is off in the
+        // branches below.
         Boolean mSelectStatue = (Boolean) mCache.getAsObject("DOWNLOAD_ISDOWN_STATUE");
         Boolean mSelectInter = (Boolean) mCache.getAsObject("DOWNLOAD_ELECT_INTER");
 
@@ -429,9 +429,9 @@ public class HomeActivity extends BaseActivity implements CompoundButton.OnCheck
         // user is asked first, and dialogSuccess starts them on confirmation. Any other return
         // value resumes without asking.
         if (Utils.isMobileConnected(MakeLearnApplication.getAppContext())) {
-            if (mSelectStatue) {
+            if (Boolean.TRUE.equals(mSelectStatue)) {
                 if (Utils.isWifiConnected() == 0) {
-                    if (mSelectInter) {
+                    if (Boolean.TRUE.equals(mSelectInter)) {
                         DownLoadUrlUtil.getImpl().addAllTask();
                     } else {
                         setDialog(this, "您现在处于移动网络状态，是否开始未完成的下载任务？", 1);
