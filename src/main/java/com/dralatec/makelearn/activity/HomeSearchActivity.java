@@ -181,6 +181,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
     public void loadCourseFailed(String msg) {
         Log.i(TAG, "loadCourseFailed: =====");
         dismissProgressDialog();
+        mSearchCourseSrl.setRefreshing(false);
+        mSearchCourseSrl.setLoading(false);
         Toast.makeText(this, "加载课程信息失败", Toast.LENGTH_SHORT).show();
         homeSearchLl.setBackground(getResources().getDrawable(R.mipmap.null_backgrund));
     }
@@ -210,6 +212,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
         page = 1;
         mHomeSearchPresenter.loadCourse(subjectId, levelId, "", page);
         mSearchCourseList.clear();
+        mSearchCourseAdapter.notifyDataSetChanged();
         showProgressDialog("", "正在加载，请稍候");
 
     }
