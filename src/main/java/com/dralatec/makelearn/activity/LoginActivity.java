@@ -208,10 +208,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 finish();
                 break;
             case R.id.btn_login_now:
-                // The length check uses trimmed text but parseLong gets the untrimmed text, so
-                // surrounding spaces or non-digits throw NumberFormatException.
+                // The length check and parseLong both use the trimmed text.
                 if (edLoginPhont.getText().toString().trim().length() == 11) {
-                    phoneNum = Long.parseLong(edLoginPhont.getText().toString());
+                    phoneNum = Long.parseLong(edLoginPhont.getText().toString().trim());
                     if(bindOld!=null&&bindOld.equals("OLD")){
                     }
 
