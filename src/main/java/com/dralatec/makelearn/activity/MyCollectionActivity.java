@@ -183,6 +183,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void loadCourseFailed(String msg) {
         dismissProgressDialog();
+        mSwipeLayout.setRefreshing(false);
         // Connectivity errors are recognised by message text; any other message, including server
         // errors, is shown as a toast instead of the no-network view. A null msg would throw here.
         if (msg.contains("Unable to resolve") || msg.contains("failed to connect")) {
@@ -196,8 +197,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public void loadCourseSuccess(List<MyCollectCourseInfo> mCourseInfos) {
         dismissProgressDialog();
 
-        // An empty first page leaves the previous items in the list and only swaps the background
-        // to the empty-collection image.
+        // An empty first page clears the previous items and swaps the background to the
+        // empty-collection image.
         if (mCourseInfos.size() != 0) {
             mNoNetworkRl.setVisibility(View.GONE);
             // A refresh replaces the data rather than appending, so pull-to-refresh after several
@@ -207,6 +208,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
             mMineCollectCourseAdapter.notifyDataSetChanged();
             mLlBackgrund.setBackgroundResource(R.color.persone_bg_ly);
         } else {
+            mMyCollectCourseInfoLists.clear();
+            mMineCollectCourseAdapter.notifyDataSetChanged();
             mLlBackgrund.setBackgroundResource(R.mipmap.no_collection_course);
             mNoNetworkRl.setVisibility(View.GONE);
         }
@@ -218,6 +221,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void loadClassFailed(String msg) {
         dismissProgressDialog();
+        mSwipeLayout.setRefreshing(false);
         if (msg.contains("Unable to resolve") || msg.contains("failed to connect")) {
             showNoNetwork();
         } else {
@@ -228,13 +232,16 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void loadClassSuccess(List<SynchronousPreviewClassInfo> mClassInfos) {
         dismissProgressDialog();
-        // Unlike the course path, the lesson path never hides the no-network view on success.
+        // Like the course path, the lesson path hides the no-network view on success.
+        mNoNetworkRl.setVisibility(View.GONE);
         if (mClassInfos.size() != 0) {
             mSynchronousPreviewInfoLists.clear();//每次请求时都要清空下原有集合中的数据
             mSynchronousPreviewInfoLists.addAll(mClassInfos);
             mMyCollectPeriodAdapter.notifyDataSetChanged();
             mLlBackgrund.setBackgroundResource(R.color.persone_bg_ly);
         } else {
+            mSynchronousPreviewInfoLists.clear();
+            mMyCollectPeriodAdapter.notifyDataSetChanged();
             mLlBackgrund.setBackgroundResource(R.mipmap.no_collection_lesson);
         }
 
@@ -282,7 +289,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void loadCourseDownFailed() {
-
+        mSwipeLayout.setLoading(false);
     }
 
     @Override
@@ -303,7 +310,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void loadClassDownFailed() {
-
+        mSwipeLayout.setLoading(false);
     }
 
     @Override
