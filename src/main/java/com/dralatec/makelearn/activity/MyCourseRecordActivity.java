@@ -306,8 +306,8 @@ public class MyCourseRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onLoad() {
-        // page is increased before the request and is not rolled back if loading fails, so the
-        // next load asks for the page after it.
+        // page is increased before the request and is rolled back if loading fails or returns
+        // nothing, so the next load asks for the same page again.
         page++;
         presenter.MineCourseRecLoad(page + "");
     }
@@ -407,8 +407,8 @@ public class MyCourseRecordActivity extends BaseActivity implements View.OnClick
     @Override
     public void ObtainRecordSuccess(List<MineCourseRecordInfo> mineCourseRecordInfo) {
         dismissProgressDialog();
-        // Only a non-empty result replaces the list. An empty or null result keeps the old rows
-        // and just shows the empty-state image.
+        // Only a non-empty result replaces the list. An empty or null result clears the list
+        // and shows the empty-state image.
         if (mineCourseRecordInfo != null && mineCourseRecordInfo.size() != 0) {
             Log.i(TAG, "inRecordFails===" + "有数据");
             lists.clear();
@@ -423,6 +423,9 @@ public class MyCourseRecordActivity extends BaseActivity implements View.OnClick
             mNoNetworkRl.setVisibility(View.GONE);
         } else {
             Log.i(TAG, "ObtainRecordFails===" + "无数据");
+            lists.clear();
+            mIdSet.clear();
+            showCheckedNumber();
             mDefualtBg.setVisibility(View.VISIBLE);
         }
         mRefreshLayout.setRefreshing(false);// 刷新完毕
@@ -440,6 +443,7 @@ public class MyCourseRecordActivity extends BaseActivity implements View.OnClick
             mDefualtBg.setVisibility(View.GONE);
             mNoNetworkRl.setVisibility(View.VISIBLE);
         }
+        mRefreshLayout.setRefreshing(false);
     }
 
     /**
@@ -466,7 +470,7 @@ public class MyCourseRecordActivity extends BaseActivity implements View.OnClick
     @Override
     public void courseReSuccess(List<MineCourseRecordInfo> infos) {
         // Appends the next page to the list and registers each new id as unchecked in the adapter.
-        // An empty page only shows a notice, and page stays advanced.
+        // An empty page only shows a notice, and page is stepped back.
         if (infos != null && !"".equals(infos) && infos.size() > 0) {
             lists.addAll(infos);
             for (MineCourseRecordInfo info : infos) {
@@ -474,6 +478,7 @@ public class MyCourseRecordActivity extends BaseActivity implements View.OnClick
             }
             recordAdapter.notifyDataSetChanged();
         } else {
+           page--;
            showShortToast(R.string.no_more_record);
         }
         mRefreshLayout.setLoading(false);// 加载完成
@@ -481,7 +486,8 @@ public class MyCourseRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void courseReFails() {
-
+        page--;
+        mRefreshLayout.setLoading(false);
     }
 
 }
