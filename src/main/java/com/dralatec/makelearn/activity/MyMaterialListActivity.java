@@ -103,8 +103,9 @@ public class MyMaterialListActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.no_network_rl:
-                // Retries with the current page through the first-page call, so a success replaces
-                // the whole list with that page only.
+                // Retries from the first page through the first-page call, so a success replaces
+                // the whole list with that page.
+                page = 1;
                 presenter.getMyMaterailList(""+page);
                 break;
             default:
@@ -165,6 +166,7 @@ public class MyMaterialListActivity extends BaseActivity implements View.OnClick
     @Override
     public void RequestFails(String message) {
         dismissProgressDialog();
+        mSrlMaterail.setRefreshing(false);
         showNoNetwork(message);
     }
 
@@ -176,8 +178,8 @@ public class MyMaterialListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onLoad() {
-        // The page is advanced before the request and is not rolled back on an empty or failed
-        // load, so the next load skips ahead.
+        // The page is advanced before the request and is rolled back on an empty or failed
+        // load, so the next load asks for the same page again.
         page++;
         presenter.getMyMatLoadList(""+page);
         presenter.setView(this);
@@ -190,15 +192,18 @@ public class MyMaterialListActivity extends BaseActivity implements View.OnClick
             mAdapter.notifyDataSetChanged();
             mNoNetworkRl.setVisibility(View.GONE);
         }else{
+            page--;
             showShortToast(R.string.no_more_data);
             mNoNetworkRl.setVisibility(View.GONE);
         }
-        // Only the success path ends the loading state. MaterLoadFails leaves it set.
+        // Both the success path and MaterLoadFails end the loading state.
         mSrlMaterail.setLoading(false);
     }
     //加载更多时请求失败
     @Override
     public void MaterLoadFails(String message) {
+        page--;
+        mSrlMaterail.setLoading(false);
         showNoNetwork(message);
     }
 
