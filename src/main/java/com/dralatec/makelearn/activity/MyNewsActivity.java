@@ -137,7 +137,8 @@ public class MyNewsActivity extends BaseActivity implements SwipeRefreshLayout.O
         } else {
             showLongToast(failsInfo);
         }
-        // Only the load-more spinner is stopped here.
+        // Both the refresh and load-more spinners are stopped here.
+        mRefreshLayout.setRefreshing(false);
         mRefreshLayout.setLoading(false);
 
     }
