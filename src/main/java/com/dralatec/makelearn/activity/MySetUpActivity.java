@@ -101,6 +101,7 @@ public class MySetUpActivity extends BaseActivity implements View.OnClickListene
     private TextView mWhichServerTv;
 
     private CompleteReceiver receiver;
+    private DownloadObserver mDownloadObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,6 +208,9 @@ public class MySetUpActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (mDownloadObserver != null) {
+            getContentResolver().unregisterContentObserver(mDownloadObserver);
+        }
     }
 
     @Override
@@ -408,15 +412,23 @@ public class MySetUpActivity extends BaseActivity implements View.OnClickListene
         // The target file is always the same name, so each new download writes to the same
         // location that openFile and isSignedLikeThisApp read. The app's own external files
         // folder: a custom public folder ("makelearn") is refused from target SDK 29 on.
+        File oldApk = new File(getExternalFilesDir(null), "upgrade.apk");
+        if (oldApk.exists()) {
+            oldApk.delete();
+        }
         request.setDestinationInExternalFilesDir(this, null, "upgrade.apk");
         request.setTitle("最新版回家学习");
 
         // start download
         mDownloadId = mDownloadManager.enqueue(request);
-        // The observer is registered per download and never unregistered here; each call to
-        // startDownload adds another one.
+        // One observer is kept per screen; the one from an earlier download is unregistered
+        // before the new one is registered.
+        if (mDownloadObserver != null) {
+            getContentResolver().unregisterContentObserver(mDownloadObserver);
+        }
+        mDownloadObserver = new DownloadObserver(handler, this, mDownloadId);
         getContentResolver().registerContentObserver(Uri.parse(
-                "content://downloads/"), true, new DownloadObserver(handler, this, mDownloadId));
+                "content://downloads/"), true, mDownloadObserver);
     }
 
     private Handler handler = new Handler() {
@@ -480,6 +492,7 @@ public class MySetUpActivity extends BaseActivity implements View.OnClickListene
                 message.obj = downid;
                 handler.sendMessage(message);
             }
+            cursor.close();
         }
     }
 
