@@ -171,7 +171,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                         &&verifyEt.getText()!=null&&verifyEt.getText().toString().trim().length()>0
                         &&pwdEt.getText()!=null&&pwdEt.getText().toString().trim().length()>=6
                         &&pwdEt.getText().toString().trim().length()<=16){
-                    number = Long.parseLong(mobileEt.getText().toString());
+                    number = Long.parseLong(mobileEt.getText().toString().trim());
                     verify = verifyEt.getText().toString();
                     pwd = pwdEt.getText().toString();
                     if (number > 0 && verify != "" && verify != null && pwd != "" && pwd != null)
@@ -386,7 +386,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         if(mobileEt.getText().toString().trim().length()<11){
             Toast.makeText(this,"请输入正确手机号",Toast.LENGTH_SHORT).show();
         }else {
-            number = Long.parseLong(mobileEt.getText().toString());
+            try {
+                number = Long.parseLong(mobileEt.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Toast.makeText(this,"请输入正确手机号",Toast.LENGTH_SHORT).show();
+                return;
+            }
+            ssoLogin = false;
             String type = "mobile";
             // Checks whether the phone is already registered, using type "mobile". The code is
             // only sent from getWhetherRegistSuccess, and only when the number is new.
