@@ -144,14 +144,17 @@ public class StarActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.iv_back://返回
                 finish();
                 break;
+            case R.id.iv_sign:
             case R.id.ll_sign://签到
                 // Tapping the sign row only asks for this month's sign info, through a new
                 // presenter. The dialog appears in getSignInfoSuccess.
                 new SignInPresenter(this).getSignInfo(mYear, mMonth);
                 break;
+            case R.id.iv_share:
             case R.id.ll_share://分享
                 showSharePopup(mShare);
                 break;
+            case R.id.iv_sdudy_course:
             case R.id.ll_sdudy_course://学习课程
                 startActivity(new Intent(this, CourseListActivity.class));
                 break;
