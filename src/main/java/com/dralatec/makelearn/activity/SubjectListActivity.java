@@ -105,9 +105,9 @@ public class SubjectListActivity extends BaseActivity implements SubjectListView
         mOutsideSubjectLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the id is taken from the collaborate entry; mSubjectName keeps whatever
-                // value it already holds.
+                // Both the id and the name are taken from the collaborate entry.
                 mSubjectId = mOutsideSubjectList.get(position).getId();
+                mSubjectName = mOutsideSubjectList.get(position).getCollaborateName();
                 toCourseListPage(mSubjectId, mSubjectName);
             }
         });
