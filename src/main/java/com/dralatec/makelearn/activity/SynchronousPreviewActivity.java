@@ -126,9 +126,10 @@ public class SynchronousPreviewActivity extends BaseActivity implements AdapterV
             grade = data.getIntExtra("grade", -2);
             Log.i(TAG, "onActivityResult: data======" + grade);
             // The list is cleared before the new load because loadClassSuccess appends with
-            // addAll. The adapter is not notified here, so the old rows stay on screen until the
-            // result arrives.
+            // addAll. The adapter is notified here, so the old rows are removed from the screen
+            // right away.
             mSynchronousPreviewInfoLists.clear();
+            mSynchronousPreviewAdapter.notifyDataSetChanged();
             mPresenter.loadSynchronousListInfo(grade + "");
             showProgressDialog("", "正在加载，请稍候");
         }
