@@ -161,6 +161,7 @@ public class SynchronousPreviewClassSelectActivity extends BaseActivity implemen
 
     private void resetBtnClick() {
         currentGradeStr = "-1";
+        currentGradeInt = -1;
         // -1 is the grade value for "all", the first entry.
         mGradeAdapter.setSelectPosition(-1);
         mGradeAdapter.notifyDataSetChanged();
