@@ -107,7 +107,7 @@ public class WrongHeadDetailActivity extends BaseActivity implements View.OnClic
      */
     private String getAnswer(LessonTasklJson lessonTasklJson) {
         String mAnswer = "";
-        List<LessonAnswerEntity> answerList = lessonTasklJson.getAnswerList();
+        List<LessonAnswerEntity> answerList = new ArrayList<>(lessonTasklJson.getAnswerList());
 //        翻转答案顺序
         Collections.reverse(answerList);
         if (lessonTasklJson.getData() != null) {
@@ -138,8 +138,8 @@ public class WrongHeadDetailActivity extends BaseActivity implements View.OnClic
      * 设置答案区域的数据
      */
     private void setAnswerData() {
-        // getAnswer runs each time a question is shown, so coming back to a question flips its
-        // answer list once more.
+        // getAnswer runs each time a question is shown and reverses a copy of its answer list,
+        // so the entry's own list keeps its order.
         mAnswerView.setData("你的答案：" + data.get(position).getRecordList().getResult(),
                 getAnswer(data.get(position)), data.get(position).getData().getResolutionContent());
     }
@@ -331,10 +331,10 @@ public class WrongHeadDetailActivity extends BaseActivity implements View.OnClic
         for (int i = 0; i < strX.length; i++) {
             if (i + 1 == strX.length) {
                 // Drops the first and last character of each piece (the quotes), so "\"x\""
-                // becomes x. A piece shorter than 2 characters throws.
-                strBack += strX[i].substring(1, strX[i].length() - 1) + "; ";
+                // becomes x. A piece shorter than 2 characters is kept as it is.
+                strBack += (strX[i].length() < 2 ? strX[i] : strX[i].substring(1, strX[i].length() - 1)) + "; ";
             } else {
-                strBack += strX[i].substring(1, strX[i].length() - 1) + ",";
+                strBack += (strX[i].length() < 2 ? strX[i] : strX[i].substring(1, strX[i].length() - 1)) + ",";
             }
         }
         return strBack;
