@@ -227,9 +227,14 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     } else if (!inputVerifyUtil.verifyEquals(mPwdEt, mRepeatPwdEt, "确认密码错误，请重新输入")) {
                         return;
                     }
-                    // This parses the digits only after verifyLength has passed. Text that is not
-                    // a plain number would throw here, because only the length is checked.
-                    number = Long.parseLong(mMobileEt.getText().toString());
+                    // This parses the trimmed digits only after verifyLength has passed. Text that
+                    // is not a plain number is rejected here with the same message.
+                    try {
+                        number = Long.parseLong(mMobileEt.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        showShortToast("请输入正确手机号");
+                        return;
+                    }
                     String verify = mVerCodeEt.getText().toString();
                     String newPwd = mPwdEt.getText().toString();
                     // The parsed number goes back to text, so a leading zero in the input does not
@@ -321,7 +326,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             showShortToast("请输入正确手机号");
             return;
         }
-        number = Long.parseLong(mMobileEt.getText().toString());
+        try {
+            number = Long.parseLong(mMobileEt.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            showShortToast("请输入正确手机号");
+            return;
+        }
         //输入的手机号合法，则先查询该手机号是否已注册
         loginPresenter.whetherRegist(number + "", "mobile");
     }
