@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 // getPlatformInfo request, so this can repeat.
                 if (nickname!=null && img!=null && openId!=null){
                     // Nulling the handle marks the flow finished. It also means onActivityResult
-                    // would dereference null if another result arrives.
+                    // skips any result that arrives afterwards.
                     mShareAPI = null;
                     ssoLogin();
                 }else{
@@ -351,7 +351,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result on to the share SDK so the OAuth callback can fire. mShareAPI may be
         // null here after a completed sign-in.
-        mShareAPI.onActivityResult(requestCode,resultCode,data);
+        if (mShareAPI != null){
+            mShareAPI.onActivityResult(requestCode,resultCode,data);
+        }
     }
 
     /**
