@@ -307,9 +307,14 @@ public class RegistActivity extends BaseActivity implements
                         showShortToast("请输入完整注册信息");
                         break;
                     }
-                    // Long.parseLong rejects spaces or a leading plus sign. The length check above
-                    // trims, but this parse does not.
-                    number = Long.parseLong(mobileEt.getText().toString());
+                    // Long.parseLong rejects spaces or a leading plus sign, which get the same toast.
+                    // The length check above trims, and so does this parse.
+                    try {
+                        number = Long.parseLong(mobileEt.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        showShortToast("请输入完整注册信息");
+                        break;
+                    }
                     verify = verifyEt.getText().toString();
                     if ((number > 0) && !(verify.equals("") || (verify == null)) && !(pwd
                             .equals("") || (pwd == null)))
@@ -383,8 +388,9 @@ public class RegistActivity extends BaseActivity implements
                 // itself is sent from getWhetherRegistSuccess with codeType 3.
                 if (InputVerifyUtil.checkEmailFormat(this, mEmail)) {
                     Log.i(TAG, "---获取验证码===" + codeType);
-                    // This email lookup does not reset ssoLogin, so it is still true after any
-                    // earlier third-party attempt.
+                    // This email lookup resets ssoLogin first, so an earlier third-party attempt
+                    // does not affect it.
+                    ssoLogin = false;
                     loginPresenter.whetherRegist(mEmail, "mail");
                 }
                 break;
@@ -484,7 +490,9 @@ public class RegistActivity extends BaseActivity implements
             // Any other request, including the location picker returning something other than -86
             // or -8, is passed to the share SDK so an in-progress third-party authorization can
             // finish.
-            mShareAPI.onActivityResult(requestCode, resultCode, data);
+            if (mShareAPI != null) {
+                mShareAPI.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 
@@ -527,9 +535,15 @@ public class RegistActivity extends BaseActivity implements
         if (mobileEt.getText().toString().trim().length() < 11) {
             Toast.makeText(RegistActivity.this, "请输入正确手机号", Toast.LENGTH_SHORT).show();
         } else {
-            number = Long.parseLong(mobileEt.getText().toString());
+            try {
+                number = Long.parseLong(mobileEt.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Toast.makeText(RegistActivity.this, "请输入正确手机号", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String type = "mobile";
             // The number goes through long and back to text, which drops any leading zeros.
+            ssoLogin = false;
             loginPresenter.whetherRegist(number + "", type);
         }
     }
