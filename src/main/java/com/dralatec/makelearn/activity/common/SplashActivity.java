@@ -125,6 +125,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
         showLongToast("登录成功");
         Intent intent = new Intent(this, HomeActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override
