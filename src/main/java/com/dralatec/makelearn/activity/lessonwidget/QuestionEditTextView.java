@@ -212,7 +212,7 @@ public class QuestionEditTextView extends RelativeLayout {
                         String endStr = allStrData.substring(startWidth, i);
                         addTextView(endStr,linearLayout);
                         addEditTextView(editWidth,linearLayout);
-                        wrapImageWidth = editWidth;
+                        wrapImageWidth += editWidth;
                         startWidth = i + 1;
                     }
                 }else {
