@@ -69,10 +69,11 @@ public class QuestionReadingWordView extends RelativeLayout{
 
     /**
      * results and pictures are read pairwise by index, so pictures must be at least as long as
-     * results. Rows are appended to llChilds without clearing it first, and the row lists are
-     * rebuilt, so earlier rows stay on screen but no longer take part in marking.
+     * results. Earlier rows are removed from llChilds and the row lists are rebuilt before the
+     * new rows are added.
      */
     public void setData(String question, String rightChoice, String[] results, String[] pictures){
+        llChilds.removeAllViews();
         itemViews=new ArrayList<>();
         numViews  =new ArrayList<>();
         selectKey="";
@@ -95,6 +96,7 @@ public class QuestionReadingWordView extends RelativeLayout{
      */
     public void setData(String question,String url, String rightChoice, String[] results, String[] pictures){
         this.url=url;
+        llChilds.removeAllViews();
         itemViews=new ArrayList<>();
         numViews  =new ArrayList<>();
         selectKey="";
@@ -201,10 +203,11 @@ public class QuestionReadingWordView extends RelativeLayout{
     private boolean isPlayOver=false;
     private boolean isLoading=false;
     /**
-     * prepare() is synchronous, so when it succeeds isLoading is set true. Errors are swallowed,
-     * leaving the player unprepared.
+     * prepare() is synchronous, so when it succeeds isLoading is set true. Errors leave the player
+     * unprepared and mark playback as over, so a tap on the audio area tries again.
      */
     private void playMusic(){
+        onDestory();
         mediaPlayer = new MediaPlayer();
 
         try {
@@ -213,9 +216,12 @@ public class QuestionReadingWordView extends RelativeLayout{
             mediaPlayer.prepare();//准备播放
             isLoading=true;
         } catch (IllegalArgumentException e) {
-            //准备失败时忽略
+            //准备失败时标记为结束，点击可重新加载
+            isPlayOver=true;
         } catch (IllegalStateException e) {
+            isPlayOver=true;
         } catch (IOException e) {
+            isPlayOver=true;
         }
         // This listener is attached after prepare() has already returned. If onPrepared never
         // fires, isLoading stays true and the play button does nothing.
@@ -234,10 +240,15 @@ public class QuestionReadingWordView extends RelativeLayout{
                     public void run() {
                         // Runs every 20 ms on the timer thread and updates the progress bar from
                         // there.
-                        if (isPlayOver){
-                            pbProgressbar.setProgress(pbProgressbar.getMax());
-                        }else{
-                            pbProgressbar.setProgress(mediaPlayer.getCurrentPosition());
+                        synchronized (QuestionReadingWordView.this) {
+                            if (mTimerTask != this) {
+                                return;
+                            }
+                            if (isPlayOver){
+                                pbProgressbar.setProgress(pbProgressbar.getMax());
+                            }else{
+                                pbProgressbar.setProgress(mediaPlayer.getCurrentPosition());
+                            }
                         }
 
                     }
@@ -254,13 +265,15 @@ public class QuestionReadingWordView extends RelativeLayout{
             public void onCompletion(MediaPlayer mp) {
                 // The player is released and nulled here, so afterwards only the isPlayOver branch
                 // of the click handler may run. Any other path would dereference null.
-                isPlayOver=true;
-                mediaPlayer.release();//资源释放
-                mediaPlayer=null;
-                mTimerTask.cancel();
-                mTimerTask = null;
-                mTimer.cancel();//结束定时器
-                mTimer = null;
+                synchronized (QuestionReadingWordView.this) {
+                    isPlayOver=true;
+                    mediaPlayer.release();//资源释放
+                    mediaPlayer=null;
+                    mTimerTask.cancel();
+                    mTimerTask = null;
+                    mTimer.cancel();//结束定时器
+                    mTimer = null;
+                }
             }
         });
         rlVideo.setOnClickListener(new OnClickListener() {
@@ -290,20 +303,22 @@ public class QuestionReadingWordView extends RelativeLayout{
      * player.
      */
     public void onDestory(){
-        if (mTimerTask != null) {
-            mTimerTask.cancel();
-            mTimerTask = null;
-        }
-        if (mTimer != null) {
-            mTimer.cancel();//结束定时器
-            mTimer = null;
-        }
-        if(mediaPlayer != null){
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+        synchronized (this) {
+            if (mTimerTask != null) {
+                mTimerTask.cancel();
+                mTimerTask = null;
             }
-            mediaPlayer.release();
-            mediaPlayer = null;
+            if (mTimer != null) {
+                mTimer.cancel();//结束定时器
+                mTimer = null;
+            }
+            if(mediaPlayer != null){
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 }
