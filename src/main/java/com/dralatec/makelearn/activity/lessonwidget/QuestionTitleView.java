@@ -184,6 +184,11 @@ public class QuestionTitleView extends RelativeLayout {
         } catch (IllegalStateException e) {
         } catch (IOException e) {
         }
+        if (!isLoading) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
+        }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
