@@ -88,6 +88,7 @@ public class TaskMusicTextView extends TaskBaseRelativelayout {
         init(context);
     }
     private void init(Context context) {
+        mContext = context;
         // The layout is inflated with a null root and added manually, so its root layout params
         // from XML are discarded.
         View view = LayoutInflater.from(context).inflate(R.layout.task_music_text,null);
@@ -186,8 +187,8 @@ public class TaskMusicTextView extends TaskBaseRelativelayout {
         // branch above. Init with the raw link would hand it JSON or quoted text.
         mTaskPlayer.init(url,mOnPlayerLisener);
        // Only a non-empty text creates mXFmusicUtil. With empty text the follow-along button is
-       // hidden, so setTape cannot run against a null evaluator. The share and star handlers still
-       // dereference it.
+       // hidden, so setTape cannot run against a null evaluator. The share and star handlers check
+       // it for null.
        if(!allToast.equals("")){
            mXFmusicUtil= new XFmusicUtil(getContext(),entity.getId(),allToast);
         }else {
@@ -311,12 +312,14 @@ public class TaskMusicTextView extends TaskBaseRelativelayout {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_share:
-                    setShare(mXFmusicUtil.getShareId());
+                    if (mXFmusicUtil != null) {
+                        setShare(mXFmusicUtil.getShareId());
+                    }
                     break;
                 case R.id.ll_star:
                     // An empty url means no recording has been saved yet, so tapping the stars
                     // plays nothing.
-                    if (!mXFmusicUtil.getUrl().equals("")) {
+                    if (mXFmusicUtil != null && !mXFmusicUtil.getUrl().equals("")) {
                         Log.i(TAG, "onClick: "+mXFmusicUtil.getUrl());
                         // Recordings go through the shared Player singleton. Its listener is
                         // replaced on each play, so only the most recently tapped view receives
