@@ -216,16 +216,18 @@ public class TaskMusicView extends TaskBaseRelativelayout {
                     mPlayer.start(url);
                     break;
                 case R.id.left_img:
-                    // The jump is one tenth of getDuration, which is in milliseconds, but InTime
-                    // is set from UpData in seconds, so the units in this sum differ. Nothing
-                    // clamps the result to the track length or at zero.
-                    InTime = InTime - mPlayer.getMediaPlayer().getDuration() / 10;
-                    mPlayer.seekTo(InTime);
+                    // The jump is one tenth of getDuration, which is in milliseconds, and InTime
+                    // is set from UpData in seconds, so it is converted to milliseconds first.
+                    // TaskPlayer.seekTo starts from zero below zero and pauses past the end.
+                    int leftTarget = InTime * 1000 - mPlayer.getMediaPlayer().getDuration() / 10;
+                    InTime = leftTarget / 1000;
+                    mPlayer.seekTo(leftTarget);
                     break;
                 case R.id.right_image:
-                    InTime = InTime + mPlayer.getMediaPlayer().getDuration() / 10;
+                    int rightTarget = InTime * 1000 + mPlayer.getMediaPlayer().getDuration() / 10;
+                    InTime = rightTarget / 1000;
                     Log.i(TAG, "onClick:SSSS " + InTime);
-                    mPlayer.seekTo(InTime);
+                    mPlayer.seekTo(rightTarget);
                     break;
                 default:
                     break;
