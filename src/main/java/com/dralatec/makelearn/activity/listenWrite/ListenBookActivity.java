@@ -107,6 +107,9 @@ public class ListenBookActivity extends BaseActivity implements ListenLessonDeta
 
     @Override
     public void lessonDetailSuccess(ListenlessonDetail data) {
+        if (mBookAdapter == null) {
+            return;
+        }
         addVoiceData(data);
     }
 
@@ -124,10 +127,12 @@ public class ListenBookActivity extends BaseActivity implements ListenLessonDeta
         Gson gson = new Gson();
         List<ListenVoiceJson> voiceLists = gson.fromJson(json, new TypeToken<List<ListenVoiceJson>>() {
         }.getType());
-        // Only the first voice item has its gray colour cleared; an empty parsed list makes get(0)
-        // throw.
-        final ListenVoiceJson listenVoiceJson = voiceLists.get(0);
-        listenVoiceJson.setGrayColor(false);
+        // Only the first voice item has its gray colour cleared; an empty parsed list has none to
+        // clear.
+        if (!voiceLists.isEmpty()) {
+            final ListenVoiceJson listenVoiceJson = voiceLists.get(0);
+            listenVoiceJson.setGrayColor(false);
+        }
         // The list is cleared above, so a repeated success callback replaces the items instead of
         // adding to them.
         VoiceLists.addAll(voiceLists);
@@ -155,8 +160,8 @@ public class ListenBookActivity extends BaseActivity implements ListenLessonDeta
     public void back() {
         //        停止Player
         Player.getInstance().stop();
-        // The adapter reference is dropped after the player stops; after that, no code in this
-        // activity touches the adapter again.
+        // The adapter reference is dropped after the player stops; after that, a late detail
+        // response is ignored and does not touch the adapter.
         mBookAdapter = null;
         finish();
     }
