@@ -137,6 +137,7 @@ public class ListenCourseDetailActivity extends BaseActivity implements View.OnC
         // Old items are cleared first because listenCourseSuccess appends to the list rather than
         // replacing it.
         data.clear();
+        mDictationAdapter.notifyDataSetChanged();
         mPresenter.getListenCourseDetail(id + "");
         // The refresh spinner stops as soon as the request is issued, without waiting for the
         // response.
