@@ -194,11 +194,13 @@ public class ListenListActivity extends BaseActivity implements View.OnClickList
 
         }
         IsShowImage(mOslGrade, mIvArrowGrade);
-        levelStyleRound((RelativeLayout) mLlLevel.getChildAt(0));
-        // Without an explicit pick, the first level becomes current; this throws if the subject
-        // has no levels.
-        mLevelId=mLevelList.get(0).getId();
-        onRefresh();
+        if (mLevelList.size() != 0) {
+            levelStyleRound((RelativeLayout) mLlLevel.getChildAt(0));
+            // Without an explicit pick, the first level becomes current; a subject with no levels
+            // selects nothing.
+            mLevelId=mLevelList.get(0).getId();
+            onRefresh();
+        }
 
 
     }
@@ -279,15 +281,18 @@ public class ListenListActivity extends BaseActivity implements View.OnClickList
         showProgressDialog("", "正在加载，请稍后...");
         setBottomStyle();
         mListenAdapter.notifyDataSetChanged();
-        // Both ids must be chosen before a fetch; otherwise the dialog shown above stays up until
-        // something else dismisses it.
+        // Both ids must be chosen before a fetch; otherwise the dialog and spinners are closed
+        // again.
         if( mLevelId!=-1 && mSubjectId!=-1){
             Log.i(TAG, "onRefresh: "+mSubjectId);
             Log.i(TAG, "onRefresh: "+mLevelId);
             // The list is cleared only when a new fetch starts, so pages from a previous subject
             // or level are not mixed into the new one.
             mCourseList.clear();
+            mListenAdapter.notifyDataSetChanged();
             mListenPresenter.getListenList(mSubjectId + "", mLevelId + "");
+        } else {
+            RereshOver();
         }
 
     }
