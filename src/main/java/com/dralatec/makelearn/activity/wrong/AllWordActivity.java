@@ -147,8 +147,8 @@ public class AllWordActivity extends BaseActivity implements View.OnClickListene
                 // The current title is saved so that commonStyle can put it back after the
                 // "已选择N个词" text from editing.
                 inviteStr = mTvtitle.getText().toString();
-                isBtnStyle();
                 editStyle();
+                isBtnStyle();
                 AllSelectStyle();
                 break;
             case R.id.tv_setting:
@@ -319,7 +319,7 @@ public class AllWordActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void groupListSuccess(List<WrongSubjectGroups> baseJson) {
 //        处理分组列表
-        lastid = baseJson.get(0).getLastNoteId();
+        lastid = baseJson.isEmpty() ? "" : baseJson.get(0).getLastNoteId();
 
         //默认标题为全部词汇，匹配到lastid的分组则显示分组名
         mTvtitle.setText("全部词汇");
