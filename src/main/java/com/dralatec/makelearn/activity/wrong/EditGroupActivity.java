@@ -305,7 +305,9 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
             LinearLayout mLinearLayout = (LinearLayout) holder.getView(R.id.ll_select);
             // Listeners capture the bind-time position. This stays consistent only because
             // setRecyclable returns false and every change reloads the full list.
-            setonClickItemLl(mLinearLayout, position);
+            if (type == EDIT_GROUP) {
+                setonClickItemLl(mLinearLayout, position);
+            }
             setDeleteOnClick(ivDelete, position);
         }
 
