@@ -2,6 +2,7 @@ package com.dralatec.makelearn.activity.wrong;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,6 +48,7 @@ public class WrongLessonDetailActivity extends BaseActivity implements View.OnCl
 
     private List<WrongWordDetail> mWordLists;
     private WrongLessonDetailAdapter mDetailAdapter;
+    private final Handler mNextHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +174,7 @@ public class WrongLessonDetailActivity extends BaseActivity implements View.OnCl
             case 10017:
                 // 播放完成，switchTime秒后播放下一个
                 mDetailAdapter.stopTimer();
-                new Handler(getMainLooper()).postDelayed(new Runnable() {
+                mNextHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!isFinishing()) {
@@ -202,6 +204,7 @@ public class WrongLessonDetailActivity extends BaseActivity implements View.OnCl
      * 停止所有语音播放
      */
     private void allStop() {
+        mNextHandler.removeCallbacksAndMessages(null);
         mDetailAdapter.stopTimer();
         mDetailAdapter.setAllPause();
         Player.getInstance().stop();
