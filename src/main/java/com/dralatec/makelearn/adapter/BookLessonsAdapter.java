@@ -78,6 +78,8 @@ public class BookLessonsAdapter extends OptimizedAdapter {
         if (lesson.getStarDisplay() == 1) {
             holder.starBarLl.setVisibility(View.VISIBLE);
             holder.totalTaskNumTv.setText(lesson.getIntroduce());
+        } else {
+            holder.starBarLl.setVisibility(View.GONE);
         }
         // The lock icon applies only to locked lessons: it reflects the user's own lock, but
         // members (getMember() == 1) always see it unlocked, since that line runs last.
@@ -139,6 +141,7 @@ public class BookLessonsAdapter extends OptimizedAdapter {
                 holder.periodState.setBackground(new BitmapDrawable(ImageUtil.getRoundedCornerBitmapRight(bitmapDrawable.getBitmap())));
                 break;
             case 3:
+                holder.periodState.setBackgroundResource(0);
                 break;
 
         }
