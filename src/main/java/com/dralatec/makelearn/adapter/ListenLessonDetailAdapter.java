@@ -433,6 +433,7 @@ public class ListenLessonDetailAdapter extends BaseRecyAdapter {
             editText.setVisibility(View.GONE);
             btnOk.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
+            isShowEdit = false;
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
