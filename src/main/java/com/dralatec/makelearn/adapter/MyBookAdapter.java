@@ -96,12 +96,12 @@ public class MyBookAdapter extends BaseRecyAdapter {
     }
 
     /**
-     * This scans every item, including item 0, which allChecked never sets, so it can return false
-     * after allChecked(true).
+     * This scans every item except item 0, which backs the add tile and which allChecked never
+     * sets.
      */
     public boolean IsAllChecked() {
         boolean isAllChecked;
-        for (int i = 0; i < mListBook.size(); i++) {
+        for (int i = 1; i < mListBook.size(); i++) {
             if (!mListBook.get(i).isCheck()) {
                 isAllChecked = false;
                 return isAllChecked;
