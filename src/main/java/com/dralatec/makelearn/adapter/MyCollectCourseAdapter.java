@@ -1,6 +1,7 @@
 package com.dralatec.makelearn.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -68,6 +69,7 @@ public class MyCollectCourseAdapter extends OptimizedAdapter {
         // Drawable may be shared by other views from the same resource, so the alpha can affect
         // them too.
         holder.mIvShade.getBackground().setAlpha(150);
+        holder.progressBar.setTag(position);
         if (info != null && !"".equals(info)) {
             holder.mTitle.setText(info.getName());
 
@@ -77,6 +79,16 @@ public class MyCollectCourseAdapter extends OptimizedAdapter {
                 holder.mIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 holder.mIvShade.setVisibility(View.GONE);
                 holder.mIvStatus.setVisibility(View.GONE);
+                holder.mTvPregress.setVisibility(View.VISIBLE);
+                holder.mCurrentProgressTv.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.mTvPregress.setTextColor(holder.mPregressColors);
+                holder.mCollect.setTextColor(holder.mCollectColors);
+                holder.mTitle.setTextColor(holder.mTitleColors);
+                holder.mGrade.setTextColor(holder.mGradeColors);
+                holder.mLearn.setTextColor(holder.mLearnColors);
+                holder.mIvCollect.setVisibility(View.VISIBLE);
+                holder.getmIvCollected.setVisibility(View.GONE);
             } else if (info.getStatus() == 2) {
                 //已下架
                 Glide.with(MakeLearnApplication.getAppContext()).load(info.getImg())
@@ -136,9 +148,9 @@ public class MyCollectCourseAdapter extends OptimizedAdapter {
                 1, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         DecimalFormat progressDF = new DecimalFormat("0.0");
         // The text is guarded against a null or zero period count. The "" check compares
-        // references, so an empty string from elsewhere still reaches parseInt. Example: progress
+        // contents, so an empty string does not reach parseInt. Example: progress
         // 3 of 12 gives "完成25.0%", and a negative progress is clamped to 0.
-        if (null != info.getPeriodCount() && "" != info.getPeriodCount() && 0 != Integer.parseInt(info.getPeriodCount())) {
+        if (null != info.getPeriodCount() && !"".equals(info.getPeriodCount()) && 0 != Integer.parseInt(info.getPeriodCount())) {
             float divisionResult = (float) info.getProgress() / Float.parseFloat(info.getPeriodCount());
             divisionResult = divisionResult * 100;
             if(divisionResult < 0 ){
@@ -171,10 +183,15 @@ public class MyCollectCourseAdapter extends OptimizedAdapter {
 
                     @Override
                     public void run() {
-                        // The period count is parsed without the zero or empty guard used above.
-                        // Float division by zero gives Infinity, and casting that to int gives
-                        // Integer.MAX_VALUE.
-                        float divisionResult = (float) progressLength / Float.parseFloat(mMyCollectCourseInfoLists.get(position).getPeriodCount());
+                        // An empty or missing period count leaves the bar at 0. Float division by
+                        // zero gives Infinity, and casting that to int gives Integer.MAX_VALUE,
+                        // which the loop below caps at the bar's maximum.
+                        String periodCount = mMyCollectCourseInfoLists.get(position).getPeriodCount();
+                        if (null == periodCount || "".equals(periodCount)) {
+                            holder.progressBar.setProgress(0);
+                            return;
+                        }
+                        float divisionResult = (float) progressLength / Float.parseFloat(periodCount);
                         divisionResult = divisionResult * 100;
                         progressInt = (int) (divisionResult);
                         if (progressInt == 0) {
@@ -182,7 +199,10 @@ public class MyCollectCourseAdapter extends OptimizedAdapter {
                         }
 
                         try {
-                            for (int i = 0; i <= progressInt; i++) {
+                            for (int i = 0; i <= progressInt && i <= holder.progressBar.getMax(); i++) {
+                                if (!Integer.valueOf(position).equals(holder.progressBar.getTag())) {
+                                    break;
+                                }
                                 holder.progressBar.setProgress(i);
                                 Thread.sleep(20);
                             }
@@ -194,9 +214,14 @@ public class MyCollectCourseAdapter extends OptimizedAdapter {
                 }).start();
             } else {
                 //设置进度条
-                float divisionResult = (float) info.getProgress() / Float.parseFloat(mMyCollectCourseInfoLists.get(position).getPeriodCount());
-                divisionResult = divisionResult * 100;
-                holder.progressBar.setProgress((int) divisionResult);
+                String periodCount = mMyCollectCourseInfoLists.get(position).getPeriodCount();
+                if (null != periodCount && !"".equals(periodCount)) {
+                    float divisionResult = (float) info.getProgress() / Float.parseFloat(periodCount);
+                    divisionResult = divisionResult * 100;
+                    holder.progressBar.setProgress((int) divisionResult);
+                } else {
+                    holder.progressBar.setProgress(0);
+                }
             }
         }
 
@@ -253,6 +278,11 @@ public class MyCollectCourseAdapter extends OptimizedAdapter {
             viewHolder.mIvStatus = getViewFromParent((ViewGroup) row, R.id.collect_iv_picture_un);
             viewHolder.mCurrentProgressTv = getViewFromParent((ViewGroup) row, R.id.tv_current_progress);
             viewHolder.progressBar = getViewFromParent((ViewGroup) row, R.id.progress_bar);
+            viewHolder.mPregressColors = viewHolder.mTvPregress.getTextColors();
+            viewHolder.mCollectColors = viewHolder.mCollect.getTextColors();
+            viewHolder.mTitleColors = viewHolder.mTitle.getTextColors();
+            viewHolder.mGradeColors = viewHolder.mGrade.getTextColors();
+            viewHolder.mLearnColors = viewHolder.mLearn.getTextColors();
         }
         return viewHolder;
     }
@@ -273,6 +303,11 @@ public class MyCollectCourseAdapter extends OptimizedAdapter {
         ImageView mIvStatus;
         TextView mCurrentProgressTv;
         ProgressBar progressBar;
+        ColorStateList mPregressColors;
+        ColorStateList mCollectColors;
+        ColorStateList mTitleColors;
+        ColorStateList mGradeColors;
+        ColorStateList mLearnColors;
     }
 
     @Override
