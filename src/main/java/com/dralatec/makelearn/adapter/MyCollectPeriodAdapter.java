@@ -1,7 +1,9 @@
 package com.dralatec.makelearn.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +50,8 @@ public class MyCollectPeriodAdapter extends OptimizedAdapter {
         // info is dereferenced here before the null check below, so a null entry throws on this
         // line.
         holder.mTvInCourse.setText(info.getLessonName());
+        holder.mTitle.setTextColor(holder.mTitleColors);
+        holder.mRedHeartIv.setImageDrawable(holder.mHeartDrawable);
         if (null != info && Integer.parseInt(info.getStatus()) == 1) {
             holder.mIvPeroidDown.setVisibility(View.GONE);
             // over selects the corner badge: 1 is in progress, 2 is off shelf, 3 is not studied.
@@ -80,8 +84,10 @@ public class MyCollectPeriodAdapter extends OptimizedAdapter {
             if (Integer.parseInt(info.getLocked()) == 1) {
                 if (info.getUserLock() == 1) {
                     holder.mIvLock.setVisibility(View.GONE);
+                    holder.mIvLocked.setVisibility(View.VISIBLE);
                 } else if (info.getUserLock() == 2) {
                     holder.mIvLocked.setVisibility(View.GONE);
+                    holder.mIvLock.setVisibility(View.VISIBLE);
                 }
 
                 //判断是会员
@@ -96,7 +102,7 @@ public class MyCollectPeriodAdapter extends OptimizedAdapter {
             }
         }
         // Status 2 overrides any badge set above and always hides both lock icons. The grey text
-        // and heart set here are not reset for status 1, so recycled rows can keep them.
+        // and heart set here are restored to the layout defaults at the start of each bind.
         if (Integer.parseInt(info.getStatus()) == 2) {
 
             //停更
@@ -133,6 +139,8 @@ public class MyCollectPeriodAdapter extends OptimizedAdapter {
             viewHolder.mStarBarLl = getViewFromParent((ViewGroup) row, R.id.star_bar_ll);
             viewHolder.mStarBarRb = getViewFromParent((ViewGroup) row, R.id.include_star_number_rb);
             viewHolder.mTvInCourse = getViewFromParent((ViewGroup) row, R.id.tv_in_course);
+            viewHolder.mTitleColors = viewHolder.mTitle.getTextColors();
+            viewHolder.mHeartDrawable = viewHolder.mRedHeartIv.getDrawable();
         }
         return viewHolder;
     }
@@ -151,6 +159,8 @@ public class MyCollectPeriodAdapter extends OptimizedAdapter {
 
         LinearLayout mStarBarLl;
         RatingBar mStarBarRb;
+        ColorStateList mTitleColors;
+        Drawable mHeartDrawable;
     }
 
     @Override
