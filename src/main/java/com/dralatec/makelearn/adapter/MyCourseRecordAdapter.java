@@ -1,6 +1,7 @@
 package com.dralatec.makelearn.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -109,6 +110,7 @@ public class MyCourseRecordAdapter extends OptimizedAdapter {
         // The alpha change applies to the background drawable itself, so rows that share it may
         // all be affected.
         viewHolder.iv_undercarriage.getBackground().setAlpha(150); //取值为0-255，0则为完全透明，255则为不透明
+        viewHolder.progressBar.setTag(position);
 
         int progressLength = mineCourseRecordInfo.getProgress();
 
@@ -129,7 +131,7 @@ public class MyCourseRecordAdapter extends OptimizedAdapter {
         DecimalFormat df = new DecimalFormat("0.0");
 
         // 期数为null时，进度条百分比为0
-        if (mineCourseRecordInfo.getPeriodNum() == "" || mineCourseRecordInfo.getPeriodNum() == null || Integer.parseInt(mineCourseRecordInfo.getPeriodNum()) == 0) {
+        if ("".equals(mineCourseRecordInfo.getPeriodNum()) || mineCourseRecordInfo.getPeriodNum() == null || Integer.parseInt(mineCourseRecordInfo.getPeriodNum()) == 0) {
             viewHolder.mCurrentProgressTv.setText("完成" + 0 + "%");
         } else {
             // Percentage with one decimal place. Example: progress 3 of 12 periods gives 25.0, so
@@ -164,18 +166,21 @@ public class MyCourseRecordAdapter extends OptimizedAdapter {
                     Log.i(TAG, "updateView: --setProgress:----new Thread----");
                     idSet.add(lists.get(position).getId());
                     // The worker thread raises the bar by 1% every 20 ms. Example: 25% takes 26
-                    // steps, about 0.5 s. The holder can be recycled for another row while the
-                    // thread is still running.
+                    // steps, about 0.5 s. If the holder is recycled for another row while the
+                    // thread is still running, the bar's position tag changes and the thread stops.
                     new Thread(new Runnable() {
                         int progressInt = -1;
                         @Override
                         public void run() {
                             // Reads through position, so the value is recomputed when the thread
                             // runs, not when it was started.
-                            float progress = (lists.get(position).getProgress()) / (Float.parseFloat(lists.get(position).getPeriodNum())) * 100;
+                            float progress = percentOf(lists.get(position));
                             progressInt = (int) progress;
                             try{
                                 for (int i = 0; i <= progressInt; i++) {
+                                    if (!Integer.valueOf(position).equals(viewHolder.progressBar.getTag())) {
+                                        break;
+                                    }
                                     viewHolder.progressBar.setProgress(i);
                                     Thread.sleep(20);
                                 }
@@ -188,10 +193,11 @@ public class MyCourseRecordAdapter extends OptimizedAdapter {
                 } else {
                     Log.i(TAG, "updateView: --setProgress:----setProgress----");
                     // Same percentage as the label, truncated to an int and not clamped.
-                    viewHolder.progressBar.setProgress((int) (mineCourseRecordInfo.getProgress() / Float.parseFloat(lists.get(position).getPeriodNum()) * 100));
+                    viewHolder.progressBar.setProgress((int) percentOf(mineCourseRecordInfo));
                 }
 
                 viewHolder.tv_title.setText(mineCourseRecordInfo.getName());
+                viewHolder.tv_title.setTextColor(viewHolder.mTitleColors);
                 viewHolder.tv_period.setText(s);
                 viewHolder.tv_rank.setText(mineCourseRecordInfo.getLevelName());
                 viewHolder.tv_perpleNum.setText(mineCourseRecordInfo.getStudyNum() + "人已学习");
@@ -227,9 +233,11 @@ public class MyCourseRecordAdapter extends OptimizedAdapter {
                 if (Integer.parseInt(mineCourseRecordInfo.getLocked()) == 1) {
                     if (Integer.parseInt(mineCourseRecordInfo.getUserLock()) == 1) {
                         viewHolder.iv_locked.setVisibility(View.GONE);
+                        viewHolder.iv_lock.setVisibility(View.VISIBLE);
                     }
                     if (Integer.parseInt(mineCourseRecordInfo.getUserLock()) == 2) {
                         viewHolder.iv_lock.setVisibility(View.GONE);
+                        viewHolder.iv_locked.setVisibility(View.VISIBLE);
                     }
                 }
                 //获取的Locked判断课是否上锁，1上锁，2没上锁 是否VIP课
@@ -299,12 +307,25 @@ public class MyCourseRecordAdapter extends OptimizedAdapter {
         }
         Log.i(TAG, "updateView: -" + mineCourseRecordInfo.getId() + "===" + mineCourseRecordInfo.isChecked());
 
-        viewHolder.tv_period.setVisibility(View.GONE);
-        viewHolder.mCurrentProgressTv.setVisibility(View.GONE);
-        viewHolder.progressBar.setVisibility(View.GONE);
-        viewHolder.iv_locked.setVisibility(View.GONE);
-        viewHolder.iv_lock.setVisibility(View.GONE);
+        if (Integer.parseInt(mineCourseRecordInfo.getStatus()) != 1) {
+            viewHolder.tv_period.setVisibility(View.GONE);
+            viewHolder.mCurrentProgressTv.setVisibility(View.GONE);
+            viewHolder.progressBar.setVisibility(View.GONE);
+            viewHolder.iv_locked.setVisibility(View.GONE);
+            viewHolder.iv_lock.setVisibility(View.GONE);
+        }
         return convertView;
+    }
+
+    /**
+     * Percentage of periods studied, or 0 when the period count is missing or zero.
+     */
+    private float percentOf(MineCourseRecordInfo info) {
+        String periodNum = info.getPeriodNum();
+        if (periodNum == null || "".equals(periodNum) || Float.parseFloat(periodNum) == 0) {
+            return 0;
+        }
+        return info.getProgress() / Float.parseFloat(periodNum) * 100;
     }
 
     @Override
@@ -315,6 +336,7 @@ public class MyCourseRecordAdapter extends OptimizedAdapter {
         viewHolder.tv_picture = (ImageView) convertView.findViewById(R.id.course_record_iv_picture);
         viewHolder.tv_rank = (TextView) convertView.findViewById(R.id.course_record_tv_rank);
         viewHolder.tv_title = (TextView) convertView.findViewById(R.id.course_record_tv_title);
+        viewHolder.mTitleColors = viewHolder.tv_title.getTextColors();
         viewHolder.iv_favoriteRed = (ImageView) convertView.findViewById(R.id.course_record_iv_red_heart);
         viewHolder.iv_reconmend = (ImageView) convertView.findViewById(R.id.course_record_iv_recommend);
         viewHolder.iv_favoriteGray = (ImageView) convertView.findViewById(R.id.course_record_iv_grey_heart);
@@ -364,5 +386,6 @@ public class MyCourseRecordAdapter extends OptimizedAdapter {
         ProgressBar progressBar;
         CheckBox checkBox;
         LinearLayout mBottomLl;
+        ColorStateList mTitleColors;
     }
 }
