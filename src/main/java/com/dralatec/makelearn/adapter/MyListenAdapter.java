@@ -90,11 +90,10 @@ public class MyListenAdapter extends BaseRecyAdapter {
     }
 
     /**
-     * This includes item 0, which allChecked never sets, so it returns true only if item 0 is
-     * checked some other way.
+     * Skips item 0, the add tile's backing entry, just as allChecked does.
      */
     public boolean IsAllChecked() {
-        for (int i = 0; i < mListListen.size(); i++) {
+        for (int i = 1; i < mListListen.size(); i++) {
             if (!mListListen.get(i).isCheck())
                 return false;
         }
