@@ -49,8 +49,10 @@ public class SearchPeriodAdapter extends OptimizedAdapter {
                 if (Integer.parseInt(info.getLocked()) == 1) {//这个章是收费
                     if (info.getUserLock() == 1) {//锁住了则显示锁
                         holder.mIvLock.setVisibility(View.GONE);
+                        holder.mIvLocked.setVisibility(View.VISIBLE);
                     } else if (info.getUserLock() == 2) {//没锁
                         holder.mIvLocked.setVisibility(View.GONE);
+                        holder.mIvLock.setVisibility(View.VISIBLE);
                     }
                 } else if (Integer.parseInt(info.getLocked()) == 2) {//这个章是免费的
 
