@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dralatec.makelearn.R;
 import com.dralatec.makelearn.constant.Constants;
 import com.dralatec.makelearn.model.bean.Book;
@@ -39,9 +40,12 @@ public class SynchronousPreviewAdapter extends OptimizedAdapter {
     protected View updateView(int position, View convertView, OptimizedAdapter.ViewHolder viewHolder) {
         ViewHolder holder = (ViewHolder) viewHolder;
         Book info = synchronousPreviewInfoList.get(position);
-        // Null or empty image skips loading, so a recycled row keeps its earlier picture.
+        // Null or empty image skips loading and clears the recycled row's earlier picture.
         if (info.getImg() != null && !"".equals(info.getImg())) {
             ImageUtil.glideSimple(holder.mImg,info.getImg(),mContext);
+        } else {
+            Glide.clear(holder.mImg);
+            holder.mImg.setImageDrawable(null);
         }
         holder.mTitle.setText(info.getName());
         if(info.getPress()!=null){
