@@ -56,8 +56,10 @@ public class SynchronousPreviewClassAdapter extends OptimizedAdapter {
             if (Integer.parseInt(mInfo.getLocked()) == 1) {
                 if (mInfo.getUserLock() == 1) {
                     viewHolder.mIvLock.setVisibility(View.GONE);
+                    viewHolder.mIvLocked.setVisibility(View.VISIBLE);
                 } else if (mInfo.getUserLock() == 2) {
                     viewHolder.mIvLocked.setVisibility(View.GONE);
+                    viewHolder.mIvLock.setVisibility(View.VISIBLE);
                 }
             } else if (Integer.parseInt(mInfo.getLocked()) == 2) {
                 viewHolder.mIvLock.setVisibility(View.GONE);
