@@ -1,6 +1,7 @@
 package com.dralatec.makelearn.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -23,6 +24,7 @@ public class TaskAdapter extends OptimizedAdapter {
 
         TextView  mTaskNameTv;
         ImageView mTaskStatusIv;
+        ColorStateList mDefaultNameColors;
     }
 
     private static final String TAG = "TaskAdapter";
@@ -51,10 +53,11 @@ public class TaskAdapter extends OptimizedAdapter {
         //0是未学
         if (taskEntity.getStudy() == 0) {
             holder.mTaskStatusIv.setImageResource(R.mipmap.not_underway_logo);
+            holder.mTaskNameTv.setTextColor(holder.mDefaultNameColors);
         } else {
             holder.mTaskStatusIv.setImageResource(R.mipmap.underway_logo);
-            // Text colour is set only in this branch and never reset, so a recycled row that was
-            // blue stays blue when it shows an unstudied task.
+            // Studied tasks use blue text; unstudied tasks get the layout's original text colours
+            // back.
             holder.mTaskNameTv.setTextColor(Color.parseColor("#03a9f4"));
         }
         // Returns null rather than a view; the returned value is left to OptimizedAdapter's
@@ -70,6 +73,7 @@ public class TaskAdapter extends OptimizedAdapter {
             viewHolder = new ViewHolder();
             viewHolder.mTaskNameTv = getViewFromParent((ViewGroup) convertView, R.id.tv_task_name);
             viewHolder.mTaskStatusIv = getViewFromParent((ViewGroup) convertView, R.id.iv_task_status);
+            viewHolder.mDefaultNameColors = viewHolder.mTaskNameTv.getTextColors();
         }
 
         return viewHolder;
