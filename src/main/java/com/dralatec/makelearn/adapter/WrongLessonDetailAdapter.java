@@ -376,6 +376,7 @@ public class WrongLessonDetailAdapter extends BaseRecyAdapter {
     private Dialog dialog = null;
 
     public void showDialog(String title) {
+        final int deletePosition = position;
         // Only one confirmation dialog exists at a time; any earlier one is cancelled before a new
         // one is built.
         if (dialog != null) {
@@ -408,10 +409,14 @@ public class WrongLessonDetailAdapter extends BaseRecyAdapter {
                 isAllDelete = false;
                 // The row is removed from the local list right away, without waiting for
                 // deleteWordSuccess. If the server call fails, only the failure toast is shown.
-                Integer[] id = {VoiceLists.get(position).getId()};
+                Integer[] id = {VoiceLists.get(deletePosition).getId()};
                 mWrongPresenter.deleteWord(id);
 
-                VoiceLists.remove(position);
+                if (Player.getInstance().getVoicePosition() >= deletePosition) {
+                    Player.getInstance().stop();
+                    setAllPause();
+                }
+                VoiceLists.remove(deletePosition);
                 notifyDataSetChanged();
                 dialog.dismiss();
             }
@@ -433,6 +438,8 @@ public class WrongLessonDetailAdapter extends BaseRecyAdapter {
             ids[i] = data.get(i);
         }
         mWrongPresenter.deleteWord(ids);
+        Player.getInstance().stop();
+        setAllPause();
         VoiceLists.clear();
         notifyDataSetChanged();
     }
