@@ -365,8 +365,9 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
     public void getSubjectListSuccess(List<SubjectEntity> subjects) {
         Log.i(TAG, "getSubjectListSuccess: =====");
         dismissProgressDialog();
-        // The maps and lists are appended to, not cleared, so a second successful load adds
-        // duplicate names to subjectNameList and difficultySubjectList.
+        // The name lists are cleared before each load so a reload does not repeat entries.
+        subjectNameList.clear();
+        difficultySubjectList.clear();
         for (SubjectEntity entity : subjects) {
             subjectMap.put("" + entity.getId(), entity.getName());
             subjectNameList.add(entity.getName());
