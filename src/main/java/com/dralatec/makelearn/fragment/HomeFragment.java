@@ -266,9 +266,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * and starts all requests again, so results from earlier calls may still arrive.
      */
     private void initData() {
-        // A new list is made here, so a click that lands after a refresh but before the new banner
-        // data arrives indexes an empty list.
-        mInfomationEntity = new ArrayList<InformationEntity>();
+        // The list is made only once, so a click that lands after a refresh but before the new
+        // banner data arrives still reads the pages the banner shows.
+        if (mInfomationEntity == null) {
+            mInfomationEntity = new ArrayList<InformationEntity>();
+        }
         initVersion();
         initInView();
         mBannerPresenter = new HomeBannerPresenter(this);
