@@ -137,6 +137,8 @@ public class InformationFragment extends BaseFragment implements InformationView
                 mBannerPresenter.setView(this);
                 showBanner(result);
             }else {
+                mBannerPresenter = new BannerPresenter();
+                mBannerPresenter.setView(this);
                 showShortToast("无banner数据");
             }
         }
@@ -204,7 +206,11 @@ public class InformationFragment extends BaseFragment implements InformationView
                 // Position counts the banner header row, so 1 is subtracted; when the header was
                 // removed because there were no banners, tempNumber is 1 and the offset cancels
                 // out.
-                InformationEntity entity = cardList.get(position - 1 + tempNumber);
+                int index = position - 1 + tempNumber;
+                if (index < 0 || index >= cardList.size()) {
+                    return;
+                }
+                InformationEntity entity = cardList.get(index);
 
                 Intent intent = new Intent(getActivity(), InformationDetailActivity.class);
 
@@ -296,7 +302,7 @@ public class InformationFragment extends BaseFragment implements InformationView
         dismissProgressDialog();
         Log.i(TAG, "---getInformationSuccess===");
         if (entityList!=null && entityList.size()!=0){
-            // The first load only adds rows without calling notifyDataSetChanged. A refresh
+            // The first load adds rows and notifies the adapter. A refresh
             // replaces the list, and load-more appends to it. isFirstInit stays true until the
             // first pull action.
             if (!isFirstInit&&current_state==1){
@@ -310,6 +316,7 @@ public class InformationFragment extends BaseFragment implements InformationView
                 showShortToast("加载更多完成");
             }else if (isFirstInit){
                 cardList.addAll(entityList);
+                cardAdapter.notifyDataSetChanged();
             }
         }else {
             // An empty or null page leaves cardList as it is. Only the toast depends on the mode.
@@ -479,8 +486,9 @@ public class InformationFragment extends BaseFragment implements InformationView
         }else {
             isFirstInit = false;
             current_state = 1;
-            // A refresh always asks for page 1 but leaves the page field alone. The next load-more
-            // then continues from the old page count.
+            // A refresh always asks for page 1 and resets the page field, so the next load-more
+            // continues from page 2.
+            page = 1;
             informationPresenter.getInformations(1, CARD_INFO,1);
             swipeRefreshLayout.setRefreshing(false);
             // mBannerPresenter must be set by this point. It is created in initBannerData on both
