@@ -77,8 +77,8 @@ public class InviteCodeActivity extends BaseActivity implements InviteCodePresen
         mTitleIv = (ImageView) findViewById(R.id.iv_right_icon);
         mLlstatsDisplay = (LinearLayout) findViewById(R.id.ll_statsDisplay);
 
-        // Throws if the "statsDisplay" extra is missing; a value of "2" hides the earnings block.
-        if (mStatsDisplay.equals("2")) {
+        // A missing "statsDisplay" extra shows the earnings block; a value of "2" hides it.
+        if ("2".equals(mStatsDisplay)) {
             mLlstatsDisplay.setVisibility(View.GONE);
         }
 

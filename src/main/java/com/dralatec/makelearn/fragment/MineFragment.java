@@ -146,7 +146,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
             if (strName!=null&&strName!=""){
                 tv_name.setText(UserHelper.getInstance().getName());
             }
-            if (strGrade!=null&&strGrade!=""){
+            if (strGrade!=null&&!"".equals(strGrade)){
                 // The stored grade is parsed as an index into GRADE_NAMES. A non-numeric value or
                 // one outside the array throws here.
                 tv_grade.setText(Constants.GRADE_NAMES[Integer.parseInt(UserHelper.getInstance().getGrade())]);
@@ -166,6 +166,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
         presenter.getMineInfoBackground();
         //动态注册广播
         manager=LocalBroadcastManager.getInstance(getContext());
+        if (userInfoReceiver != null) manager.unregisterReceiver(userInfoReceiver);
         userInfoReceiver=new UserInfoReceiver();
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("IMG_CHANGED");
@@ -325,8 +326,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
                 startActivity(courseRecordIntent);
                 break;
             case R.id.mine_ll_invite_code:
-                Intent inviteCodeIntent = new Intent(getActivity(), InviteCodeActivity.class)
-                        .putExtra("statsDisplay",info.getStatsDisplay());
+                Intent inviteCodeIntent = new Intent(getActivity(), InviteCodeActivity.class);
+                if (info != null) inviteCodeIntent.putExtra("statsDisplay",info.getStatsDisplay());
                 startActivity(inviteCodeIntent);
                 break;
             case R.id.mine_ll_news:
@@ -394,7 +395,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
 
             tv_name.setText(personelInfos.getNick());
 
-            if (personelInfos.getGrade()!=null&&personelInfos.getGrade()!=""){
+            if (personelInfos.getGrade()!=null&&!"".equals(personelInfos.getGrade())){
                 Log.i(TAG,"MineOnselfSuccess: grade========="+personelInfos.getGrade());
                 mGradeposition = Integer.parseInt(personelInfos.getGrade());
                 // Grade 7 shows a fixed string instead of a GRADE_NAMES entry.
@@ -473,6 +474,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
         switch (requestCode) {
             case RESULT_CHANGE:
                 if (isAvailable(getActivity())){
+                    if (presenter == null) presenter = new GetPersonelInfoPresenter(this);
                     presenter.getObtainOneselfResult();
                 }
 
@@ -491,6 +493,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
 
+        if (manager != null && userInfoReceiver != null) manager.unregisterReceiver(userInfoReceiver);
         userInfoReceiver=null;
     }
 
@@ -536,8 +539,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener ,
     @Override
     public void onStart() {
         // The red-dot check runs only when Utils.isMobileConnected is true. It uses the presenter
-        // created in initData.
+        // created in initData, or creates it here when initData has not run.
         if(Utils.isMobileConnected(getActivity())) {
+            if (mRedPresenter == null) mRedPresenter = new RedPresenter(this);
             mRedPresenter.getRed();
         }
         super.onStart();
