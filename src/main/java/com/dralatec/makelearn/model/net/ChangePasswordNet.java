@@ -1,6 +1,7 @@
 package com.dralatec.makelearn.model.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
@@ -26,8 +27,8 @@ public class ChangePasswordNet {
     }
 
     /**
-     * Neither password is URL-encoded, so characters such as "&", "=" or "+" change the query that
-     * is sent.
+     * Both passwords are URL-encoded, so characters such as "&", "=" or "+" do not change the query
+     * that is sent.
      */
     public String buildParams(String usedPwd, String newPwd) {
 
@@ -36,10 +37,10 @@ public class ChangePasswordNet {
         builder.append(UserHelper.getInstance().getToken());
         builder.append("&");
         builder.append("pwd=");
-        builder.append(usedPwd);
+        builder.append(Uri.encode(usedPwd));
         builder.append("&");
         builder.append("newpwd=");
-        builder.append(newPwd);
+        builder.append(Uri.encode(newPwd));
         return builder.toString();
     }
 
