@@ -156,7 +156,7 @@ public class ListenJobsTest extends AppTest {
         ListenLessonDetailActivity lesson = openFirstLessonOfCourse1();
         lesson.findViewById(R.id.ll_content).performClick();
         ListenBookActivity book = next(lesson, ListenBookActivity.class);
-        waitFor(() -> "第一课天地人".equals(((TextView) book.findViewById(R.id.tv_lesson)).getText().toString()));
+        waitFor(() -> "第一课 天地人".equals(((TextView) book.findViewById(R.id.tv_lesson)).getText().toString()));
         idle();
         screenshot(book, "listen_book");
         assertEquals("一年级生字听写", ((TextView) book.findViewById(R.id.tv_course)).getText().toString());
@@ -226,7 +226,7 @@ public class ListenJobsTest extends AppTest {
         screenshot(course, "listen_course");
         tap(periods, 0);
         ListenLessonDetailActivity lesson = next(course, ListenLessonDetailActivity.class);
-        waitFor(() -> "第一课天地人".equals(((TextView) lesson.findViewById(R.id.tv_action_title)).getText().toString()));
+        waitFor(() -> "第一课 天地人".equals(((TextView) lesson.findViewById(R.id.tv_action_title)).getText().toString()));
         return lesson;
     }
 

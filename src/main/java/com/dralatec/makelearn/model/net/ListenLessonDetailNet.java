@@ -53,7 +53,7 @@ public class ListenLessonDetailNet {
         @Override
         public ListenlessonDetail parse(NetworkResponse response, String parsed) throws ParseException {
             String s = parsed;
-            s = s.replace(" ", "");
+            s = s.trim();
             Log.i(TAG, "parse: " + s);
             BaseJson baseJson = mGson.fromJson(s, BaseJson.class);
             // Broadcast before the check, so error replies reach listeners too.
