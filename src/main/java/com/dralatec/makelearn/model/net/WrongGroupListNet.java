@@ -16,6 +16,7 @@ import com.prirotor.app.engine.net.NetworkRequest;
 import com.prirotor.app.engine.net.ParseException;
 import com.prirotor.app.engine.net.TaskCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,13 +76,18 @@ public class WrongGroupListNet {
             GroupListStatue groupListStatue = mGson.fromJson(json.getData(),GroupListStatue.class) ;
             List<WrongSubjectGroups> list = mGson.fromJson(groupListStatue.getDictationNoteList(),
                     new TypeToken<List<WrongSubjectGroups>>(){}.getType()) ;
+            if(list == null){
+                list = new ArrayList<WrongSubjectGroups>() ;
+            }
 
             //传递LastNoteId 和defaultid
-            list.get(0).setLastNoteId(groupListStatue.getLastNoteId());
-            list.get(0).setDefaultNoteId(groupListStatue.getDefaultNoteId());
+            if(!list.isEmpty()){
+                list.get(0).setLastNoteId(groupListStatue.getLastNoteId());
+                list.get(0).setDefaultNoteId(groupListStatue.getDefaultNoteId());
+            }
 
-            // This list is never null when returned, because an empty list would already have
-            // thrown above.
+            // This list is never null when returned; a subject without groups yields an
+            // empty list.
             return list ;
         }
 
