@@ -85,8 +85,8 @@ public class BasePopupWindow extends PopupWindow {
         setTouchable(true);
         setFocusable(true);
         setOutsideTouchable(true);
-        // view is dereferenced here outside the null check, so a null view fails at this line.
-        setBackgroundDrawable(new PaintDrawable(view.getResources().getColor(R.color.login_btn)));
+        // The colour is read through the context, so this line also runs when view is null.
+        setBackgroundDrawable(new PaintDrawable(mContext.getResources().getColor(R.color.login_btn)));
     }
 
 
