@@ -181,12 +181,15 @@ public class BannerPresenter {
 			Log.i(TAG, "onResponse: =========="+result.toString());
 			super.onResponse(result);
 			if (result != null) {
-				if (result.size() > 0) {
-					// mView is used here before its null check below, so a cleared view fails on a
-					// non-empty result.
+				if (result.size() > 0 && mView != null) {
+					// The first image is shown only while a view is still attached.
 					mView.showFirstBanner(result.get(0).getImg());
 				}
 				if (mView != null) {
+					String bannerJson = new Gson().toJson(result);
+					if (isBannerChanged(bannerJson)) {
+						saveBanner(bannerJson);
+					}
 					mView.showBanner(result);
 					Log.i(TAG, "onResponse: ======showBanner====");
 				}
