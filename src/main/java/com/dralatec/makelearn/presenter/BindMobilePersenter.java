@@ -44,9 +44,10 @@ public class BindMobilePersenter {
                     public void onError(Exception e) {
 
                         Log.i(TAG, "bindFail:-------persenter shibai");
-                        // Unlike onSuccess, there is no null check here, so an error after the
-                        // view is cleared throws.
-                        bindView.bindFail(e.getMessage());
+                        // Like onSuccess, the failure is dropped when no view is set.
+                        if (bindView != null) {
+                            bindView.bindFail(e.getMessage());
+                        }
 
                     }
                 });
