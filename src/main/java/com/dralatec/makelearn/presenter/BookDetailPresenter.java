@@ -46,9 +46,10 @@ public class BookDetailPresenter {
             @Override
             public void onError(Exception e) {
                 Log.i(TAG, "onError: =======");
-                // There is no view null check on this path, so a cleared view fails here but not
-                // in onSuccess.
-                bookDetailView.getBoookDetailFail(e.getMessage());
+                // The view may have been cleared, so it is checked here as in onSuccess.
+                if (bookDetailView != null) {
+                    bookDetailView.getBoookDetailFail(e.getMessage());
+                }
             }
         });
     }
