@@ -79,6 +79,7 @@ public class BookPresenter {
 	 * 获取书架列表
 	 */
 	private void getBookList() {
+		final int requestedPage = page;
 		mListNet = new BookListNet();
 		mListNet.getBookTask(page, new TaskCallback<List<Book>>() {
 			@Override
@@ -88,6 +89,7 @@ public class BookPresenter {
 
 			@Override
 			public void onError(Exception e) {
+				if (page == requestedPage && requestedPage > 1) page = requestedPage - 1;
 				mListView.redFail(e.getMessage());
 			}
 		});
@@ -106,8 +108,8 @@ public class BookPresenter {
 	 * 书架上拉加载更多
 	 */
 	public void getMoreList() {
-		// The counter is raised before the request and is not rolled back on error, so a failed
-		// load skips that page next time.
+		// The counter is raised before the request and is rolled back on error, so a failed
+		// load retries that page next time.
 		page++;
 		getBookList();
 	}
@@ -116,6 +118,7 @@ public class BookPresenter {
 	 * 搜索书籍
 	 */
 	private void getSearchBooks(String years, String subject) {
+		final int requestedPage = mSearchPage;
 		mSearchNet = new BooksForSearchNet();
 		mSearchNet.getBookTask(years, subject, mSearchPage,
 				new TaskCallback<List<Book>>() {
@@ -126,6 +129,7 @@ public class BookPresenter {
 
 					@Override
 					public void onError(Exception e) {
+						if (mSearchPage == requestedPage && requestedPage > 1) mSearchPage = requestedPage - 1;
 						mSearchView.searchFail(e.getMessage());
 					}
 				});
