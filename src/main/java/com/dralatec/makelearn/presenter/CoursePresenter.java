@@ -43,9 +43,9 @@ public class CoursePresenter {
 
             @Override
             public void onError(Exception e) {
-                // There is no null check on courseLoadView or on the message here, unlike
+                // There is no null check on courseLoadView here, unlike
                 // getCourseJson.
-                courseLoadView.getCoursesLoadFail(e.getMessage().toString());
+                courseLoadView.getCoursesLoadFail(e.getMessage());
             }
         });
     }
