@@ -27,7 +27,8 @@ public class SelectionCoursePresenter {
     public void getSelectionCourse() {
         mCourseNet = new SelectionCourseNet();
         // The page number is sent as a string, for example 2 becomes "2".
-        mCourseNet.getSelectionCourse(mPage + "", new TaskCallback<List<CourseEntity>>() {
+        final int page = mPage;
+        mCourseNet.getSelectionCourse(page + "", new TaskCallback<List<CourseEntity>>() {
             @Override
             public void onSuccess(List<CourseEntity> data) {
                 courseView.getCoursesSuccess(data);
@@ -35,6 +36,9 @@ public class SelectionCoursePresenter {
 
             @Override
             public void onError(Exception e) {
+                if (page > 1 && mPage == page) {
+                    mPage = page - 1;
+                }
                 courseView.getCoursesFail(e.getMessage());
             }
         });
@@ -46,7 +50,7 @@ public class SelectionCoursePresenter {
     }
 
     /**
-     * Advances the page before the request, and failures do not undo it. getFirstSelectionCourse
+     * Advances the page before the request, and a failure steps it back. getFirstSelectionCourse
      * resets it to 1.
      */
     public void getMoreSelectionCourse() {
