@@ -86,10 +86,10 @@ public class SplashPresenter {
                 toGaoTaiPersonLogin(data);
             }
 
-            // A failed token lookup is dropped silently, so the view gets neither
-            // eduCloudLoginSuccess nor eduCloudLoginFail on this path.
+            // A failed token lookup is reported to the view through eduCloudLoginFail.
             @Override
             public void onError(Exception e) {
+                mView.eduCloudLoginFail(e.getMessage());
             }
         });
         registNetTask.setUrl(getGaoTaiPersonUrl);
