@@ -47,8 +47,10 @@ public class SubjectPresenter {
 
             @Override
             public void onError(Exception e) {
-                // Unlike onSuccess, this path does not check subjectView for null.
-                subjectView.loadFail(e);
+                // Like onSuccess, this path checks subjectView for null.
+                if (subjectView != null) {
+                    subjectView.loadFail(e);
+                }
             }
         });
     }
