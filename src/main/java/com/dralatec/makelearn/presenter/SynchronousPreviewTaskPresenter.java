@@ -35,8 +35,9 @@ public class SynchronousPreviewTaskPresenter {
 
                     @Override
                     public void onError(Exception e) {
-                        // Unlike onSuccess, this path has no null check on the view.
-                        mineView.loadClassFailed(e.getMessage());
+                        // Failure is dropped when the view has been cleared through setView(null).
+                        if (mineView != null)
+                            mineView.loadClassFailed(e.getMessage());
                     }
                 });
     }
