@@ -17,7 +17,7 @@ public class WrongHeadDetailPresenter {
     /**
      * The page string is sent as given; the page field tracks paging only for getMore.
      */
-    private void get(final String courseId, String page) {
+    private void get(final String courseId, final String page) {
         WrongHeadDetailNet net = new WrongHeadDetailNet();
         net.get(page, courseId, new TaskCallback<WrongHeadJson>() {
             @Override
@@ -27,6 +27,9 @@ public class WrongHeadDetailPresenter {
 
             @Override
             public void onError(Exception e) {
+                if (WrongHeadDetailPresenter.this.page == Integer.parseInt(page)) {
+                    WrongHeadDetailPresenter.this.page--;
+                }
                 mWrongHeadDetailView.wrongHeadDetailFail(e.getMessage());
             }
         });
@@ -39,8 +42,8 @@ public class WrongHeadDetailPresenter {
     }
 
     public void getMore(String courseId){
-        // page is raised before the request and not restored on failure, so a failed page is
-        // skipped next time.
+        // page is raised before the request and restored on failure, so a failed page is
+        // requested again next time.
         page++;
         get(courseId, page+"");
     }
