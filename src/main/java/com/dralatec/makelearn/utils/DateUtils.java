@@ -100,9 +100,7 @@ public class DateUtils {
     }
     //获取每个月的具体天数
     public static int getCurrentMonthDay(Calendar calendar) {
-        calendar.roll(Calendar.DATE, -1);//日期回滚一天，也就是最后一天
-        int maxDate = calendar.get(Calendar.DATE);
-        calendar.add(Calendar.DATE,1);
+        int maxDate = calendar.getActualMaximum(Calendar.DATE);//当月最后一天
         return maxDate;
     }
 }
