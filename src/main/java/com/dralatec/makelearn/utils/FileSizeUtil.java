@@ -126,11 +126,14 @@ public class FileSizeUtil {
         Log.i(TAG, "getDownLoadUri: " + s);
         File TenVadioFolder;
         String vadioPath;
-        if ((Boolean) ACache.get().getAsObject("DOWNLOAD_PHOTO_STATUE")){
+        // A missing flag, or a card that is no longer there, falls back to phone storage, as the
+        // download settings page does without a card.
+        File[] files = context.getExternalCacheDirs();
+        if (!Boolean.FALSE.equals(ACache.get().getAsObject("DOWNLOAD_PHOTO_STATUE"))
+                || files.length < 2 || files[1] == null){
             TenVadioFolder = Environment.getExternalStoragePublicDirectory(VADIO_FOLDER);
             vadioPath = TenVadioFolder.getAbsolutePath() + "/" + s;
         } else {
-            File[] files = context.getExternalCacheDirs();
             vadioPath = files[1].getAbsolutePath() + "/" + s;
         }
         Log.i(TAG, "getDownLoadUri: " + vadioPath);
@@ -148,7 +151,7 @@ public class FileSizeUtil {
         String strPhoto = Environment.getExternalStoragePublicDirectory(VADIO_FOLDER).getAbsolutePath();
         File dirPhoto = new File(strPhoto);
         if (dirPhoto.exists()) {
-            size += getTotalSpace(strPhoto);
+            size += getFolderSize(dirPhoto);
             //删除指定目录下所有文件，不会删除该目录
             DataCleanUtil.deleteFileCache(dirPhoto);
         }
@@ -158,11 +161,25 @@ public class FileSizeUtil {
         File[] files = MakeLearnApplication.getAppContext().getExternalCacheDirs();
         if (files.length >= 2) {
             if (files[1] != null && files[1].exists()){
-                size += getTotalSpace(files[1].getAbsolutePath());
+                size += getFolderSize(files[1]);
                 DataCleanUtil.deleteFileCache(files[1]);
             }
         }
 
+        return size;
+    }
+
+    private static long getFolderSize(File file) {
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += getFolderSize(child);
+            }
+        }
         return size;
     }
 }
