@@ -28,8 +28,6 @@ public class VerticalTextView extends ScaleTextView {
 
     public VerticalTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Reapplies the text so the tab spacing is added to text set during inflation.
-        setText(getText());
     }
 
     public VerticalTextView(Context context, AttributeSet attrs, int defStyle) {
@@ -40,6 +38,7 @@ public class VerticalTextView extends ScaleTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
 
         // 每个字符之间插入制表符
+        if (text == null) text = "";
         CharSequence charS= convertCharSequence(text);
         String textT="";
         for(int i=0;i<(""+charS).length();i++)
