@@ -105,7 +105,11 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
             mOnPlayerLisener.stop();
         }
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                Log.i(TAG, "stop: " + e);
+            }
             // After release the MediaPlayer cannot be reused, so it and the singleton are dropped
             // together.
             mMediaPlayer.release();
@@ -191,9 +195,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
             mOnPlayerLisener.Fails();
         }
         stop();
-        // Returning false lets MediaPlayer also call onCompletion, but stop() has already released
-        // the player at that point.
-        return false;
+        // Returning true keeps MediaPlayer from also calling onCompletion, since stop() has already
+        // released the player at that point.
+        return true;
     }
 
 
