@@ -61,6 +61,7 @@ public class TaskPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.O
 
         }
         mVoiceUrl = mUrl;
+        inTime = 0;
         try {
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(mVoiceUrl);
@@ -215,10 +216,12 @@ public class TaskPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         if (mMediaPlayer.isPlaying()) {
             if(i < 0){
                 mMediaPlayer.seekTo(0);
+                inTime = 0;
             }else if(i > mMediaPlayer.getDuration()){
                 pause();
             }else{
                 mMediaPlayer.seekTo(i);
+                inTime = i / 1000;
             }
         }
     }
