@@ -71,6 +71,6 @@ public class IOperation<T> implements Comparable<IOperation<T>> {
 		int right = another.priority;
 		return left == right ?
 				this.mSequence - another.mSequence :
-				left - right;
+				right - left;
 	}
 }
