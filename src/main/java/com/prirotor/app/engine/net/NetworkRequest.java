@@ -122,9 +122,11 @@ public class NetworkRequest<T> extends Request<T> {
     @Override
     public byte[] getBody() {
         try {
-            // A null body means no body is sent; getParams is then what the Volley base class
-            // uses.
-            return mRequestBody == null ? null : mRequestBody.getBytes(PROTOCOL_CHARSET);
+            // A null body falls back to the Volley base class, which encodes getParams.
+            return mRequestBody == null ? super.getBody() : mRequestBody.getBytes(PROTOCOL_CHARSET);
+        } catch (AuthFailureError e) {
+            Logger.e(TAG, "getBody AuthFailureError:" + e.getMessage());
+            return null;
         } catch (UnsupportedEncodingException uee) {
             VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s",
                     mRequestBody, PROTOCOL_CHARSET);
