@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dralatec.makelearn.R;
 import com.dralatec.makelearn.model.bean.MyCollectCourseInfo;
 import com.dralatec.makelearn.utils.ImageUtil;
@@ -49,12 +50,15 @@ public class SearchCourseAdapter extends OptimizedAdapter {
         holder.mCourseNum.setText(info.getStudyCount()+"人已学习");
         holder.mCourseLevel.setText(info.getLevelName());
 
-        // Null or empty image keeps whatever the recycled row last loaded.
+        // Null or empty image skips loading and clears the recycled row's earlier picture.
         if (info.getImg() != null && !"".equals(info.getImg())) {
             // The drawable fetched here is not assigned anywhere.
             mContext.getResources().getDrawable(R.drawable.rectangle_pic_bg);
             holder.mIv.setScaleType(ImageView.ScaleType.FIT_XY);
             ImageUtil.glideSimple(holder.mIv,info.getImg(),mContext);
+        } else {
+            Glide.clear(holder.mIv);
+            holder.mIv.setImageDrawable(null);
         }
         // Hot badge is reset to GONE first so recycled rows do not keep a badge from another item.
         holder.mIvHot.setVisibility(View.GONE);
