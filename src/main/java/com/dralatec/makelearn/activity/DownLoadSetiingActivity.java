@@ -108,13 +108,13 @@ public class DownLoadSetiingActivity extends BaseActivity implements View.OnClic
             IsCard = true;
             mLlCard.setVisibility(View.VISIBLE);
             mLine.setVisibility(View.VISIBLE);
-            // These casts unbox cached flags, so they need a value already stored under each key.
-            mCbCardRam.setChecked((Boolean) mCache.getAsObject("DOWNLOAD_CARD_STATUE"));
-            mCbPhotoRam.setChecked((Boolean) mCache.getAsObject("DOWNLOAD_PHOTO_STATUE"));
+            // A flag that is not stored yet reads as the splash screen's default.
+            mCbCardRam.setChecked(Boolean.TRUE.equals(mCache.getAsObject("DOWNLOAD_CARD_STATUE")));
+            mCbPhotoRam.setChecked(!Boolean.FALSE.equals(mCache.getAsObject("DOWNLOAD_PHOTO_STATUE")));
 
         }
-        mCbIsDownLoad.setChecked((Boolean) mCache.getAsObject("DOWNLOAD_ISDOWN_STATUE"));
-        mCbSelectInter.setChecked((Boolean) mCache.getAsObject("DOWNLOAD_ELECT_INTER"));
+        mCbIsDownLoad.setChecked(Boolean.TRUE.equals(mCache.getAsObject("DOWNLOAD_ISDOWN_STATUE")));
+        mCbSelectInter.setChecked(Boolean.TRUE.equals(mCache.getAsObject("DOWNLOAD_ELECT_INTER")));
     }
 
     @Override

@@ -960,12 +960,12 @@ public class LessonDetailActivity extends BaseActivity implements View.OnClickLi
     public void downLoad(DownLoadInfo info) {
         Log.i(TAG, "getDownLoadSa: " + info);
         mDownLoadInfo = info;
-        // The cached preference is unboxed without a null check, and it is only read on a mobile
-        // connection that is not wifi.
+        // The cached preference is only read on a mobile connection that is not wifi; a missing
+        // entry counts as off.
         Boolean mSelectInter = (Boolean) mCache.getAsObject("DOWNLOAD_ELECT_INTER");
         if (Utils.isMobileConnected(MakeLearnApplication.getAppContext())) {
             if (Utils.isWifiConnected() == 0) {//不是WiFi环境
-                if (mSelectInter) {
+                if (Boolean.TRUE.equals(mSelectInter)) {
                     goDownLoad(info);
                 } else {
                     setDialog(this, "您现在处于移动网络状态，是否开始未完成的下载任务？", 1);

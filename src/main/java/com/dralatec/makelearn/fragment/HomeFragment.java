@@ -508,17 +508,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         //初始化判断是否进行下载
         if (isDownLoad) {
             isDownLoad = false;
-            // Both cached flags are unboxed directly, so a missing cache entry throws
-            // NullPointerException.
+            // A missing cache entry reads as null and is treated as a switch that is off.
             Boolean mIsDownLoad = (Boolean) mAcache.getAsObject("DOWNLOAD_ISDOWN_STATUE");
             Boolean mSelectInter = (Boolean) mAcache.getAsObject("DOWNLOAD_ELECT_INTER");
-            if (mIsDownLoad) {
+            if (Boolean.TRUE.equals(mIsDownLoad)) {
                 if (Utils.isMobileConnected(MakeLearnApplication.getAppContext())) {
                     // A result of 0 on mobile data asks the user first unless the cached choice
                     // allows mobile downloads; every other result resumes at once through event
                     // 10005.
                     if (Utils.isWifiConnected() == 0) {
-                        if (mSelectInter) {
+                        if (Boolean.TRUE.equals(mSelectInter)) {
                             EventBus.getDefault().post(new EventBusBean(10005));
                         } else {
                             toCerdialog("您现在处于移动网络状态，是否开始未完成的下载任务？");
