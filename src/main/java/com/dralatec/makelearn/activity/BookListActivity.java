@@ -3,6 +3,7 @@ package com.dralatec.makelearn.activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -116,8 +117,10 @@ public class BookListActivity extends BaseActivity implements
 
 	private void initUi() {
 		// Grade is stored as a string. It must parse as an integer, or this throws
-		// NumberFormatException and the screen fails to open. Values 1 to 6 preselect a grade tab.
-		mUserHelperGrade = Integer.parseInt(UserHelper.getInstance().getGrade());
+		// NumberFormatException and the screen fails to open; an empty grade preselects no tab.
+		// Values 1 to 6 preselect a grade tab.
+		String grade = UserHelper.getInstance().getGrade();
+		mUserHelperGrade = TextUtils.isEmpty(grade) ? 0 : Integer.parseInt(grade);
 		mTvTitle.setText("全部教材");
 		mIvRightIcon.setVisibility(View.GONE);
 		mBookLists = (List<Book>) getIntent().getSerializableExtra("MY_BOOKS");
