@@ -36,8 +36,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	private EditText  mVerCodeEt;
 	
 	/**
-	 * Phone number kept as a long after parsing; input is checked for 11 characters first but not
-	 * for digits, so parseLong can throw.
+	 * Phone number kept as a long after parsing; input is checked for 11 characters first, and
+	 * trimmed text that is not a number gets the same message.
 	 */
 	private long number;//手机号
 	//验证码 倒计时时间对象
@@ -161,7 +161,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			// The countdown starts before the request, so the resend link stays disabled while the
 			// code is being requested.
 			if(inputVerifyUtil.verifyLength(mMobileEt,11, "请输入正确手机号")){
-				number = Long.parseLong(mMobileEt.getText().toString());
+				try {
+					number = Long.parseLong(mMobileEt.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					showShortToast("请输入正确手机号");
+					break;
+				}
 				timeCount.start();
 				Log.i(TAG, "onClick: num=========="+number);
 				// Type "password" asks for a code for password reset rather than registration.
@@ -179,7 +184,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					&& inputVerifyUtil.verifyNotNull(mPwdEt, "请输入新密码")
 					&& inputVerifyUtil.verifyNotNull(mRepeatPwdEt, "请确认新密码")
 					&& inputVerifyUtil.verifyEquals(mPwdEt, mRepeatPwdEt, "确认密码错误，请重新输入")){
-				number = Long.parseLong(mMobileEt.getText().toString());
+				try {
+					number = Long.parseLong(mMobileEt.getText().toString().trim());
+				} catch (NumberFormatException e) {
+					showShortToast("请输入正确手机号");
+					break;
+				}
 				String verify = mVerCodeEt.getText().toString();
 				String newPwd = mPwdEt.getText().toString();
 				resetPwdPresenter.resetPwd(number,verify,newPwd);

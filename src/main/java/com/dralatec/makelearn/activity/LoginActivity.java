@@ -386,7 +386,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mShareAPI.onActivityResult(requestCode, resultCode, data);
+        if (mShareAPI != null) {
+            mShareAPI.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -347,8 +347,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards the result so the SDK can finish the OAuth flow it started in auth.
-        mShareAPI.onActivityResult(requestCode, resultCode, data);
+        // Forwards the result so the SDK can finish the OAuth flow it started in auth; after a
+        // completed sign-in the handle is gone and later results are skipped.
+        if (mShareAPI != null) {
+            mShareAPI.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     //微信、qq、微博 登录
