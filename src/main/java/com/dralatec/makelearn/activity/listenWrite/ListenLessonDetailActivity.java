@@ -3,6 +3,7 @@ package com.dralatec.makelearn.activity.listenWrite;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -82,6 +83,7 @@ public class ListenLessonDetailActivity extends BaseActivity implements View.OnC
     public static int mLangleneNum=0;
 
     private ListenLessonDetailAdapter mDetailAdapter;
+    private final Handler mNextHandler = new Handler(Looper.getMainLooper());
 
     private LinearLayoutManager mLinearLayoutManager;
 
@@ -316,6 +318,7 @@ public class ListenLessonDetailActivity extends BaseActivity implements View.OnC
                     mBtnAnswer.setVisibility(View.GONE);
                     mLlPopup.setVisibility(View.GONE);
                 }
+                mNextHandler.removeCallbacksAndMessages(null);
                 Player.getInstance().stop();
                 setAllPause();
                 break;
@@ -395,8 +398,7 @@ public class ListenLessonDetailActivity extends BaseActivity implements View.OnC
                 // Next-item event: stop the timer, then play the following item after switchTime
                 // seconds, e.g. 3 gives 3000 ms and 0 posts at once.
                 mDetailAdapter.stopTimer();
-                Handler handler=new Handler(getMainLooper());
-                handler.postDelayed(new Runnable() {
+                mNextHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         moveToPosition(Player.getInstance().getVoicePosition()+1);
@@ -472,6 +474,10 @@ public class ListenLessonDetailActivity extends BaseActivity implements View.OnC
 
     @Override
     public void lessonDetailSuccess(ListenlessonDetail data) {
+        // A reply that arrives after back() has dropped the adapter is ignored.
+        if (mDetailAdapter == null) {
+            return;
+        }
         mTvtitle.setText(data.getName());
         mLeadUrl=data.getLeadUrl();
         Log.i(TAG, "lessonDetailSuccess: "+data);
@@ -570,6 +576,7 @@ public class ListenLessonDetailActivity extends BaseActivity implements View.OnC
      * 停止所有语音播放
      */
     public void allStop(){
+        mNextHandler.removeCallbacksAndMessages(null);
         if(mDetailAdapter!=null){
             mDetailAdapter.stopTimer();
             mDetailAdapter.setAllPause();

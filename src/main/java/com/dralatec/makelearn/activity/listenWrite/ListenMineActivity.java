@@ -230,6 +230,7 @@ public class ListenMineActivity extends BaseActivity implements View.OnClickList
         // items would land after stale ones.
         mListListen.clear();
         mListListen.add(new ListenCourse(true, false, ""));
+        mListenAdapter.notifyDataSetChanged();
         mListenPresenter.getListenList();
         // The spinner stops at once; it does not wait for the request to finish.
         mRefreshLayout.setRefreshing(false);
