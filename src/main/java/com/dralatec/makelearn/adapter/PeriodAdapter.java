@@ -104,6 +104,8 @@ public class PeriodAdapter extends OptimizedAdapter {
         //根据显示登陆状态,是否显示评星
         if (entity.getStarDisplay() == 1) {
             holder.starBarLl.setVisibility(View.VISIBLE);
+        } else {
+            holder.starBarLl.setVisibility(View.GONE);
         }
 
         // Maps over "1".."3" to 0..2; any other string keeps -1 and reaches the default branch. A
