@@ -67,7 +67,7 @@ public class ListenPresenter {
 
     /**
      * Advances the page before loading, so the first "more" call after a reset requests page 2.
-     * The counter is not rolled back if the request fails.
+     * The counter is rolled back if the request fails.
      */
     public void getListenListMore(String subjectId, String grade) {
         mListenPage++;
@@ -163,6 +163,7 @@ public class ListenPresenter {
      * this.
      */
     private void getListen(String subjectId, String grade) {
+        final int requestedPage = mListenPage;
         mListenNet = new ListenCourseNet();
         mListenNet.getListenCourse(mListenPage + "", subjectId, grade, new TaskCallback<List<ListenCourse>>() {
             @Override
@@ -174,12 +175,14 @@ public class ListenPresenter {
 
             @Override
             public void onError(Exception e) {
+                if (mListenPage == requestedPage && requestedPage > 1) mListenPage = requestedPage - 1;
                 mListenView.listenCourseFails(e.getMessage());
             }
         });
     }
 
     private void getMyListen() {
+        final int requestedPage = mMyListenPage;
         mMyListenNet = new MyListenCourseNet();
         mMyListenNet.getListenCourse(mMyListenPage + "", new TaskCallback<List<ListenCourse>>() {
             @Override
@@ -189,6 +192,7 @@ public class ListenPresenter {
 
             @Override
             public void onError(Exception e) {
+                if (mMyListenPage == requestedPage && requestedPage > 1) mMyListenPage = requestedPage - 1;
                 mMyListenView.MylistenCourseFails(e.getMessage());
             }
         });
@@ -214,6 +218,7 @@ public class ListenPresenter {
     }
 
     private void getDetails(String info) {
+        final int requestedPage = mListenCourseDetailPage;
         mListenCourseDetailNet = new ListenCourseDetailNet();
         mListenCourseDetailNet.getDetails(mListenCourseDetailPage + "", info, new TaskCallback<ListenCourseDetail>() {
             @Override
@@ -223,6 +228,7 @@ public class ListenPresenter {
 
             @Override
             public void onError(Exception e) {
+                if (mListenCourseDetailPage == requestedPage && requestedPage > 1) mListenCourseDetailPage = requestedPage - 1;
                 mListenCourseDetailView.listenCourseFails(e.getMessage());
             }
         });

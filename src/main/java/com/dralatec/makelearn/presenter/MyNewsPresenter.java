@@ -121,6 +121,7 @@ public class MyNewsPresenter {
     private int page = 1;
 
     private void getListNews() {
+        final int requestedPage = page;
         mListNet = new NewsListNet();
         // The page is sent as a decimal string, for example 3 becomes "3".
         mListNet.getMyNewInfo(page + "", new TaskCallback<List<NewsList>>() {
@@ -131,6 +132,7 @@ public class MyNewsPresenter {
 
             @Override
             public void onError(Exception e) {
+                if (page == requestedPage && requestedPage > 1) page = requestedPage - 1;
                 mNewsListView.newsListFails(e.getMessage());
             }
         });
@@ -142,8 +144,8 @@ public class MyNewsPresenter {
     }
 
     /**
-     * The page is advanced even if the previous request failed, so a failed page is skipped on the
-     * next call. Calling firstGetNewList resets it.
+     * The page is advanced before the request and stepped back if it fails, so a failed page is
+     * asked for again on the next call. Calling firstGetNewList resets it.
      */
     public void moreGetNewList() {
         page++;

@@ -21,6 +21,7 @@ public class SubjectOfGradePresenter {
      * Sends the current page number as a string; callers set page first.
      */
     private void getSubject(){
+        final int requestedPage = page;
         mGradeNet = new SubjectOfGradeNet();
         mGradeNet.getSubject(page + "", new TaskCallback<List<GetSubjectOfGrade>>() {
             @Override
@@ -30,6 +31,7 @@ public class SubjectOfGradePresenter {
 
             @Override
             public void onError(Exception e) {
+                if (page == requestedPage && requestedPage > 1) page = requestedPage - 1;
                 mGradeView.subjectOfGradeFail(e.getMessage());
             }
         });
@@ -40,8 +42,8 @@ public class SubjectOfGradePresenter {
         getSubject();
     }
     public void getMoreSubject() {
-        // page is raised before the request and never rolled back on failure, so a failed page is
-        // skipped on the next call.
+        // page is raised before the request and rolled back on failure, so a failed page is asked
+        // for again on the next call.
         page++;
         getSubject();
     }
