@@ -102,7 +102,7 @@ public class AutoTextLayout extends ViewGroup implements View.OnClickListener {
                 //如果需要换行那么子元素需要从左开始布局
                 cToLeft = getPaddingLeft();
                 //当前使用的高度需要加上文字的高度和行间距
-                cUsedHeight += child.getHeight() + ScaleCalculator.getInstance().scaleTextSize(mRowDividerHeight);
+                cUsedHeight += child.getMeasuredHeight() + ScaleCalculator.getInstance().scaleTextSize(mRowDividerHeight);
             }
             //布局
             child.layout(cToLeft, cUsedHeight, cToLeft + child.getMeasuredWidth(), cUsedHeight + child.getMeasuredHeight());
@@ -198,7 +198,12 @@ public class AutoTextLayout extends ViewGroup implements View.OnClickListener {
             addView(textView);
             i++;
         }
-        // The list is kept by reference, so the caller should not change it after this call.
+        if (mTextEntities != null) {
+            List<TextEntity> allEntities = new ArrayList<>(mTextEntities);
+            allEntities.addAll(textEntities);
+            textEntities = allEntities;
+        }
+        // A first list is kept by reference, so the caller should not change it after this call.
         mTextEntities = textEntities;
         invalidate();
     }

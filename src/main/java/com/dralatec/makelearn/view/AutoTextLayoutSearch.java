@@ -104,7 +104,7 @@ public class AutoTextLayoutSearch extends ViewGroup implements View.OnClickListe
                 //如果需要换行那么子元素需要从左开始布局
                 cToLeft = getPaddingLeft();
                 //当前使用的高度需要加上文字的高度和行间距
-                cUsedHeight += child.getHeight() + ScaleCalculator.getInstance().scaleTextSize(mRowDividerHeight);
+                cUsedHeight += child.getMeasuredHeight() + ScaleCalculator.getInstance().scaleTextSize(mRowDividerHeight);
             }
             //布局
             child.layout(cToLeft, cUsedHeight, cToLeft + child.getMeasuredWidth(), cUsedHeight + child.getMeasuredHeight());
@@ -201,6 +201,11 @@ public class AutoTextLayoutSearch extends ViewGroup implements View.OnClickListe
             textView.setOnClickListener(this);
             addView(textView);
             i++;
+        }
+        if (mTextEntities != null) {
+            List<TextEntity> allEntities = new ArrayList<>(mTextEntities);
+            allEntities.addAll(textEntities);
+            textEntities = allEntities;
         }
         mTextEntities = textEntities;
         invalidate();

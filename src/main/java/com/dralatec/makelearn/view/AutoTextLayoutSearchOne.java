@@ -116,7 +116,7 @@ public class AutoTextLayoutSearchOne extends ViewGroup implements View.OnClickLi
             if(need){
                 left = getPaddingLeft();
                 //进行换行：上到下距离为当前的上到下高度+子view的高度+行距
-                curToTop += child.getHeight() + ScaleCalculator.getInstance().scaleTextSize(mRowDividerHeight);
+                curToTop += child.getMeasuredHeight() + ScaleCalculator.getInstance().scaleTextSize(mRowDividerHeight);
             }
             child.layout(left, curToTop, left + child.getMeasuredWidth(), curToTop
                     + child.getMeasuredHeight());
@@ -253,7 +253,12 @@ public class AutoTextLayoutSearchOne extends ViewGroup implements View.OnClickLi
             this.addView(textView);
             index++;
         }
-        // The list is kept by reference, so later changes to it by the caller shift the index
+        if (mTextEntities != null) {
+            List<TextEntity> allEntities = new ArrayList<>(mTextEntities);
+            allEntities.addAll(textEntities);
+            textEntities = allEntities;
+        }
+        // A first list is kept by reference, so later changes to it by the caller shift the index
         // mapping.
         mTextEntities = textEntities;
         this.invalidate();
