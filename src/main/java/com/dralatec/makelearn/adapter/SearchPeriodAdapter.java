@@ -1,6 +1,7 @@
 package com.dralatec.makelearn.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -44,6 +45,7 @@ public class SearchPeriodAdapter extends OptimizedAdapter {
             if (info != null && Integer.parseInt(info.getStatus()) == 1) {
                 holder.mIvPeroidDown.setVisibility(View.GONE);
                 holder.mTitle.setText(info.getName());
+                holder.mTitle.setTextColor(holder.mTitleColors);
                 // Locked 1 is paid: userLock 1 hides mIvLock, userLock 2 hides mIvLocked, leaving
                 // the other icon.
                 if (Integer.parseInt(info.getLocked()) == 1) {//这个章是收费
@@ -64,7 +66,7 @@ public class SearchPeriodAdapter extends OptimizedAdapter {
             // hidden.
             if (info != null && Integer.parseInt(info.getStatus()) == 2) {//下线的课
                 // Visibility and colour are only set in these branches; other status values keep
-                // the recycled row's state, including the grey title.
+                // the recycled row's state. Status 1 restores the title's own colour.
                 holder.mIvPeroidDown.setVisibility(View.VISIBLE);
                 holder.mTitle.setText(info.getName());
                 holder.mTitle.setTextColor(mContext.getResources().getColor(R.color.home_color_666666));
@@ -85,6 +87,7 @@ public class SearchPeriodAdapter extends OptimizedAdapter {
         } else {
             viewHolder = new ViewHolder();
             viewHolder.mTitle = getViewFromParent((ViewGroup) convertView,R.id.synchronous_preview_title);
+            viewHolder.mTitleColors = viewHolder.mTitle.getTextColors();
             viewHolder.mIvLock = getViewFromParent((ViewGroup) convertView,R.id.syn_iv_lock);
             viewHolder.mIvLocked = getViewFromParent((ViewGroup) convertView,R.id.syn_iv_locked);
             viewHolder.mIvPeroidDown = getViewFromParent((ViewGroup) convertView,R.id.peroid_downs);
@@ -117,6 +120,7 @@ public class SearchPeriodAdapter extends OptimizedAdapter {
         ImageView mIvPeroidDown;
         TextView mRedHeartTv;
         TextView mPeriodIntroduceTv;
+        ColorStateList mTitleColors;
     }
 
     private <E> E getViewFromParent(ViewGroup parentView, int resId) {

@@ -1,6 +1,7 @@
 package com.dralatec.makelearn.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ public class SynchronousPreviewClassAdapter extends OptimizedAdapter {
         SynchronousPreviewClassInfo mInfo = synchronousPreviewClassInfoList.get(position);
         if (mInfo != null && Integer.parseInt(mInfo.getStatus()) == 1) {
             viewHolder.mIvPeroidDown.setVisibility(View.GONE);
+            viewHolder.mTitle.setTextColor(viewHolder.mTitleColors);
             if (mInfo.getOver() == 1) {
                 BitmapDrawable bd2 = (BitmapDrawable) mContext.getResources().getDrawable(R.mipmap.underway);
                 viewHolder.mIv.setBackground(new BitmapDrawable(ImageUtil.getRoundedCornerBitmapRight(bd2.getBitmap())));
@@ -86,6 +88,7 @@ public class SynchronousPreviewClassAdapter extends OptimizedAdapter {
         }
         viewHolder = new ViewHolder();
         viewHolder.mTitle = getViewFromParent((ViewGroup) convertView, R.id.synchronous_preview_title);
+        viewHolder.mTitleColors = viewHolder.mTitle.getTextColors();
         viewHolder.mLearn = getViewFromParent((ViewGroup) convertView, R.id.synchronous_preview_task_num);
         viewHolder.mIv = getViewFromParent((ViewGroup) convertView, R.id.synchronous_preview_img_right);
         viewHolder.mIvLock = getViewFromParent((ViewGroup) convertView, R.id.syn_iv_lock);
@@ -110,7 +113,7 @@ public class SynchronousPreviewClassAdapter extends OptimizedAdapter {
         //收藏标志
         ImageView mRedHeartIv;
         TextView mRedHeartTv;
-
+        ColorStateList mTitleColors;
     }
 
     @Override
