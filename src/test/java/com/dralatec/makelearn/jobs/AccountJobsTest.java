@@ -91,6 +91,15 @@ public class AccountJobsTest extends AppTest {
         screenshot(next(splash, HomeActivity.class), "acct_educloud_home");
     }
 
+    @Test
+    public void rejectedEduCloudTokenLeavesTheStartScreen() throws Exception {
+        Utils.clearUserInfo();
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("access_token", "expired");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        waitFor(splash::isFinishing);
+        assertEquals("登录失败，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- 4, 5, 6, 7: sign-in and binding (a wrong password: ServerAccountTest) ----
 
     @Test
@@ -188,6 +197,15 @@ public class AccountJobsTest extends AppTest {
         next(regist, FillInPersonelInfoActivity.class);
         assertEquals(mobile, UserHelper.getInstance().getMobile());
         assertTrue(get("/a/u/user/detail?token=" + UserHelper.getInstance().getToken()).contains("\"recommendFlag\":\"1\""));
+    }
+
+    @Test
+    public void phoneWithTrailingSpaceGetsARegistrationCode() throws Exception {
+        String mobile = newMobile();
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(regist, R.id.et_regist_phone, mobile + " ");
+        regist.findViewById(R.id.tv_verify_code).performClick();
+        waitFor(() -> ApiServer.lastCode(mobile) != null);
     }
 
     @Test
@@ -389,6 +407,19 @@ public class AccountJobsTest extends AppTest {
         modify.findViewById(R.id.btn_finish).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(!modify.isFinishing());
+    }
+
+    @Test
+    public void changedPasswordKeepsItsSigns() throws Exception {
+        String mobile = newMobile();
+        register(mobile);
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        type(modify, R.id.et_phone_num, "abc123");
+        type(modify, R.id.et_pwd, "a+b&c=1");
+        type(modify, R.id.et_repeat_pwd, "a+b&c=1");
+        modify.findViewById(R.id.btn_finish).performClick();
+        waitFor(modify::isFinishing);
+        signIn(mobile, "a+b&c=1");
     }
 
     // ---- helpers ----
