@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
 
-/** Jobs 1-15 of section 7.A: start-up, account and sign-in. */
+/** Start-up, account and sign-in. */
 public class AccountJobsTest extends AppTest {
 
     private static final Random RANDOM = new Random();
@@ -77,7 +77,7 @@ public class AccountJobsTest extends AppTest {
         UMShareAPI.setTestAuthData(null);
     }
 
-    // ---- 1, 3: start-up (the signed-out route is taken by every loginScreen()) ----
+    // ---- start-up (the signed-out route is taken by every loginScreen()) ----
 
     @Test
     public void eduCloudLaunchSignsInAndGoesHome() throws Exception {
@@ -100,7 +100,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("登录失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- 4, 5, 6, 7: sign-in and binding (a wrong password: ServerAccountTest) ----
+    // ---- sign-in and binding ----
 
     @Test
     public void passwordLoginOpensHome() throws Exception {
@@ -162,7 +162,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(mobile, loginAnswer(ssoToken(unionid)));
     }
 
-    // ---- 8, 9: registration ----
+    // ---- registration ----
 
     @Test
     public void registerByPhoneWithRegionAndSmsCode() throws Exception {
@@ -235,7 +235,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("该账号已注册", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- 10, 11: forgotten password ----
+    // ---- forgotten password ----
 
     @Test
     public void resetForgottenPasswordByPhone() throws Exception {
@@ -278,7 +278,7 @@ public class AccountJobsTest extends AppTest {
         signIn(mail, "mailpw1");
     }
 
-    // ---- 12: profile after sign-up ----
+    // ---- profile after sign-up ----
 
     @Test
     public void completeProfileWithAvatarAndNickname() throws Exception {
@@ -313,7 +313,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(profile, profile.contains("\"nick\":\"小明\"") && profile.contains(avatar.substring(avatar.indexOf("/files/"))));
     }
 
-    // ---- 13: forced out ----
+    // ---- forced out ----
 
     @Test
     public void frozenAccountEventLogsOutToLogin() throws Exception {
@@ -358,7 +358,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(notice.text, message.getText().toString());
     }
 
-    // ---- 14, 15: log out, change password ----
+    // ---- log out, change password ----
 
     @Test
     public void logOutEndsTheSessionOnServerAndApp() throws Exception {

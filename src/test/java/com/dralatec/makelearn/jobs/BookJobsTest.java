@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
 
-/** Jobs 27–30: my textbooks, adding textbooks, studying a textbook, synchronous preview. */
+/** My textbooks, adding textbooks, studying a textbook, synchronous preview. */
 public class BookJobsTest extends AppTest {
 
     private static void idle() {
@@ -88,7 +88,7 @@ public class BookJobsTest extends AppTest {
         return a;
     }
 
-    // ---- 27: my textbooks ----
+    // ---- my textbooks ----
 
     @Test
     public void myTextbooksOpenAndRemove() throws Exception {
@@ -117,7 +117,7 @@ public class BookJobsTest extends AppTest {
         }
     }
 
-    // ---- 28: add textbooks by grade and subject ----
+    // ---- add textbooks by grade and subject ----
 
     @Test
     public void addATextbookByGradeAndSubject() throws Exception {
@@ -151,7 +151,7 @@ public class BookJobsTest extends AppTest {
         }
     }
 
-    // ---- 29: study a textbook ----
+    // ---- study a textbook ----
 
     @Test
     public void textbookUnitsListPeriodsAndOpenOne() throws Exception {
@@ -185,7 +185,7 @@ public class BookJobsTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // ---- 30: synchronous preview by grade ----
+    // ---- synchronous preview by grade ----
 
     @Test
     public void synchronousPreviewPicksAGrade() throws Exception {

@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
 
-/** Jobs 16–26: home dashboard, banner, course catalogue, search, course detail, articles, sharing, games. */
+/** Home dashboard, banner, course catalogue, search, course detail, articles, sharing, games. */
 public class HomeJobsTest extends AppTest {
 
     @After
@@ -161,7 +161,7 @@ public class HomeJobsTest extends AppTest {
         }
     }
 
-    // ---- 16, 17, 26: dashboard and banner ----
+    // ---- dashboard and banner ----
 
     @Test
     public void homeDashboardShowsBannerAndLoadsProfile() throws Exception {
@@ -204,7 +204,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(get(web.getDataString()).contains("数学思维从生活开始"));
     }
 
-    // ---- 18: catalogue by subject and level ----
+    // ---- catalogue by subject and level ----
 
     @Test
     public void mathTileListsMathCoursesByLevelAndOpensOne() throws Exception {
@@ -230,7 +230,7 @@ public class HomeJobsTest extends AppTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // its courses have arrived
     }
 
-    // ---- 19: filter and search ----
+    // ---- filter and search ----
 
     @Test
     public void filterBySubjectAndLevelThenOpenResult() throws Exception {
@@ -259,7 +259,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(2, next(search, CourseDetailActivity.class).getIntent().getIntExtra("COURSE_ID", -1));
     }
 
-    // ---- 20: course and its lessons ----
+    // ---- course and its lessons ----
 
     @Test
     public void courseDetailShowsInfoAndOpensALesson() throws Exception {
@@ -287,7 +287,7 @@ public class HomeJobsTest extends AppTest {
         assertFalse(a.findViewById(R.id.ll_collection).isClickable());
     }
 
-    // ---- 21: start or continue a course ----
+    // ---- start or continue a course ----
 
     @Test
     public void startFreeCourseOpensItsNextLesson() throws Exception {
@@ -310,7 +310,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("UNLOCK_TYPE_COURSE", unlock.getStringExtra("UNLOCK_TYPE"));
     }
 
-    // ---- 22: favourite a course ----
+    // ---- favourite a course ----
 
     @Test
     public void favouriteACourseAndTakeItBack() throws Exception {
@@ -325,7 +325,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(was ? 1 : 2, api("/a/u/lesson/detail/2").get("favorite").getAsInt());
     }
 
-    // ---- 23: information articles ----
+    // ---- information articles ----
 
     @Test
     public void informationTabListsArticlesAndOpensOne() throws Exception {
@@ -346,7 +346,7 @@ public class HomeJobsTest extends AppTest {
         assertFalse(get(url).contains("页面不存在"));
     }
 
-    // ---- 24: sharing ----
+    // ---- sharing ----
 
     @Test
     public void shareCourseToWechat() throws Exception {
@@ -379,7 +379,7 @@ public class HomeJobsTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("分享成功"));
     }
 
-    // ---- 25: games ----
+    // ---- games ----
 
     @Test
     public void gameTileOpensAGameForThisUser() throws Exception {

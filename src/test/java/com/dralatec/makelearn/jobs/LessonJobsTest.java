@@ -69,7 +69,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
 
-/** Jobs 31-37: taking a lesson's tasks, its content units, reading aloud, exercises, finishing, offline video. */
+/** Taking a lesson's tasks, its content units, reading aloud, exercises, finishing, offline video. */
 public class LessonJobsTest extends AppTest {
 
     private static final List<MediaPlayer> players = new ArrayList<>();

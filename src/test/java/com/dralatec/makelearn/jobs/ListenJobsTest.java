@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Section 7.G jobs 59–63: the dictation list, adding courses, a dictation session, its text, misheard words. */
+/** The dictation list, adding courses, a dictation session, its text, misheard words. */
 public class ListenJobsTest extends AppTest {
 
     @Test

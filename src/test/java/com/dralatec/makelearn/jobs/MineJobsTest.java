@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
 
-/** Jobs 44-51: the "Me" tab, personal data, favourites, records, materials, invitations and messages. */
+/** The "Me" tab, personal data, favourites, records, materials, invitations and messages. */
 public class MineJobsTest extends AppTest {
 
     private HomeActivity home;

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.ApiServer;
 
-/** Jobs 52-58: downloads, download preferences, and the settings screen (cache, update, help, feedback, about). */
+/** Downloads, download preferences, and the settings screen (cache, update, help, feedback, about). */
 public class MineSettingsJobsTest extends AppTest {
 
     private HomeActivity home;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** Section 7.H jobs 68–74: screens that exist but that nothing in the app opens. */
+/** Screens that exist but that nothing in the app opens. */
 public class OtherJobsTest extends AppTest {
 
     @Test

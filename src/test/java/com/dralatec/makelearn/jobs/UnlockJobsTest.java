@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-/** Jobs 38-43: unlocking a lesson with stars, by paying or by sharing, buying material, after payment, VIP. */
+/** Unlocking a lesson with stars, by paying or by sharing, buying material, after payment, VIP. */
 public class UnlockJobsTest extends AppTest {
 
     /** Period 104 (十以内加法) is locked: 5 stars, 3 yuan, or a share (lockType 101). */

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Section 7.G jobs 64–67: the wrong-word notebook, its groups and retest settings, the wrong-question book. */
+/** The wrong-word notebook, its groups and retest settings, the wrong-question book. */
 public class WrongJobsTest extends AppTest {
 
     @Test
