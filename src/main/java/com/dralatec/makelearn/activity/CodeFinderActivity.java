@@ -15,16 +15,13 @@ import com.dralatec.makelearn.activity.common.BaseActivity;
  */
 public class CodeFinderActivity extends BaseActivity {
 
-    /**
-     * Log tag for this screen; the constant is named TAB but is used only as a log tag.
-     */
-    private static final String TAB = "CodeFinderActivity";
+    private static final String TAG = "CodeFinderActivity";
     private TextView mTitle;
     private ImageView mImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Log.i(TAB, "onCreate: ++++++++++++++++++++");
+        Log.i(TAG, "onCreate: ++++++++++++++++++++");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_code_finder);
 
