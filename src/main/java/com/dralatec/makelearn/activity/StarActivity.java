@@ -245,7 +245,7 @@ public class StarActivity extends BaseActivity implements View.OnClickListener, 
         //显示签到信息弹窗
         SignDialog dialog = new SignDialog(StarActivity.this, signInfoEntity);
         // Closing the dialog switches the button to the signed-in text.
-        dialog.setOnDismissListener(mOnDissmissVipListener);
+        dialog.setOnDissmissVipListener(mOnDissmissVipListener);
         dialog.show();
     }
 

@@ -209,10 +209,9 @@ public class SignDialog extends Dialog {
 
 
     /**
-     * Despite its name this sets the listener for the vip-close callback, not the dialog's own
-     * dismiss listener.
+     * Sets the listener for the vip-close callback, not the dialog's own dismiss listener.
      */
-    public void setOnDismissListener(OnDissmissVipListener dissmissListener) {
+    public void setOnDissmissVipListener(OnDissmissVipListener dissmissListener) {
         mOnDissmissVipListener = dissmissListener;
     }
 
