@@ -171,7 +171,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void afterTextChanged(Editable s) {
-            changeBtnColor();
+            showEmailDeleteIcon();
         }
     };
 
@@ -314,7 +314,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         }
         // This is needed because setText("") on mEmailEt may not reach the email watcher while the
         // view is being set up. It keeps the email delete icon in step with the now-empty field.
-        changeBtnColor();
+        showEmailDeleteIcon();
     }
 
     /**
@@ -462,10 +462,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Despite its name, this only shows the email delete icon when the email field holds text and
-     * hides it otherwise.
+     * Shows the email delete icon when the email field holds text and hides it otherwise.
      */
-    public void changeBtnColor() {
+    public void showEmailDeleteIcon() {
         String mEmailStr = mEmailEt.getText().toString();
         if (mEmailStr.length() > 0) {
             mIvDeleteEmail.setVisibility(View.VISIBLE);
