@@ -122,14 +122,13 @@ public class DownLoadActivity extends BaseActivity implements View.OnClickListen
         // Total space comes from the card chosen by DOWNLOAD_CARD_STATUE, while the free-space
         // text above follows DOWNLOAD_PHOTO_STATUE, so the two can describe different storage.
         float mStrInTotal = FileSizeUtil.getTotalSpace(getCardDictch());
-        // The bytes taken by downloaded tasks, used as the numerator of the usage bar, not free
-        // space despite the name.
-        float mStrInAvail = TasksManager.getImpl().getModelList();
-        float proportion = mStrInAvail / mStrInTotal;
+        // The bytes taken by downloaded tasks, used as the numerator of the usage bar.
+        float mStrInUsed = TasksManager.getImpl().getModelList();
+        float proportion = mStrInUsed / mStrInTotal;
         // Bar width is the used fraction of the screen width, e.g. 2 GB used of 32 GB total on a
         // 1080-pixel screen gives 67 pixels before scaling.
         int witch = (int) (proportion * Utils.getScreenWight(this));
-        Log.i(TAG, "initUISSS: " + mStrInAvail + "\n" + mStrInTotal + "\n" + proportion + "\n" +
+        Log.i(TAG, "initUISSS: " + mStrInUsed + "\n" + mStrInTotal + "\n" + proportion + "\n" +
                 Utils.getScreenWight(this) * proportion);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTakUp.getLayoutParams();
         // The raw pixel width is passed through the scale calculator so it matches layouts sized
