@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.dralatec.makelearn.EventBus.EventBusBean;
+import com.dralatec.makelearn.activity.listenWrite.ListenLessonDetailActivity;
 
 import java.io.IOException;
 
@@ -158,8 +159,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
         if (repeatNum > 0) {
             mMediaPlayer.start();
         } else {
-            // Position 1991 never advances to the next item, even when switchTime is set.
-            if (switchTime == 0 || mVoicePosition == 1991) {
+            // The lead voice (LEADER_ID) never advances to the next item, even when switchTime is
+            // set.
+            if (switchTime == 0 || mVoicePosition == ListenLessonDetailActivity.LEADER_ID) {
                 // 这个地方就告诉外界可以停止了
                 EventBus.getDefault().post(new EventBusBean(10018));
                pause();
