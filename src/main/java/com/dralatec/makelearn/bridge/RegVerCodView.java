@@ -2,9 +2,9 @@ package com.dralatec.makelearn.bridge;
 
 public interface RegVerCodView {
      /**
-      * The success parameter is named err. sendEmailVerCodeSuccess passes a code string instead.
+      * Both callbacks pass the server's message; sendEmailVerCodeSuccess passes a code string.
       */
-     void getRegVerCodSuccess(String err);
+     void getRegVerCodSuccess(String msg);
      void getRegVerCodFail(String err);
      void sendEmailVerCodeSuccess(String code);
 }
