@@ -123,8 +123,9 @@ public class MyEmailConfirmActivity extends BaseActivity implements View.OnClick
 
                 // info starts as an empty PersonelInfo and is replaced once the profile has
                 // loaded. If the address differs from the profile's, it is saved first and
-                // modifyEmailSuccess then sends. personelInfoMap already holds nick, grade and
-                // img, so the update sends the whole profile with the new mail.
+                // modifyEmailSuccess then sends. Once the profile has loaded, personelInfoMap also
+                // holds nick, grade and img, so the update sends the whole profile with the new
+                // mail; before that it sends the mail alone, and the server keeps the rest.
                 if (!mEmailEt.getText().toString().equals(info.getMail())){
                     Log.i(TAG, "修改邮箱地址");
                     personelInfoMap.put("mail",mEmailEt.getText().toString());
