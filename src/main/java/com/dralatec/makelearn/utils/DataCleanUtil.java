@@ -44,7 +44,7 @@ public class DataCleanUtil {
         return getFormatSize(size);
     }
 
-    private static long getFolderSize(File file) {
+    static long getFolderSize(File file) {
         if (file == null || !file.exists()) {
             return 0;
         }

@@ -151,7 +151,7 @@ public class FileSizeUtil {
         String strPhoto = Environment.getExternalStoragePublicDirectory(VADIO_FOLDER).getAbsolutePath();
         File dirPhoto = new File(strPhoto);
         if (dirPhoto.exists()) {
-            size += getFolderSize(dirPhoto);
+            size += DataCleanUtil.getFolderSize(dirPhoto);
             //删除指定目录下所有文件，不会删除该目录
             DataCleanUtil.deleteFileCache(dirPhoto);
         }
@@ -161,25 +161,11 @@ public class FileSizeUtil {
         File[] files = MakeLearnApplication.getAppContext().getExternalCacheDirs();
         if (files.length >= 2) {
             if (files[1] != null && files[1].exists()){
-                size += getFolderSize(files[1]);
+                size += DataCleanUtil.getFolderSize(files[1]);
                 DataCleanUtil.deleteFileCache(files[1]);
             }
         }
 
-        return size;
-    }
-
-    private static long getFolderSize(File file) {
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += getFolderSize(child);
-            }
-        }
         return size;
     }
 }
