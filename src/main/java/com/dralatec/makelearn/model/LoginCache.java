@@ -5,6 +5,10 @@ import android.util.Log;
 import com.dralatec.makelearn.MakeLearnApplication;
 import com.dralatec.makelearn.utils.SPUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 public class LoginCache {
 
     public static final String Tag="LoginCache";
@@ -50,8 +54,21 @@ public class LoginCache {
         SPUtils.put(MakeLearnApplication.getAppContext(), KEY_MOBILE, mobile);
     }
 
+    // 只保存密码的SHA-256摘要，空密码（退出登录）保存为空
     public void setKeyPassword(String password) {
-        SPUtils.put(MakeLearnApplication.getAppContext(), KEY_PASSWORD, password);
+        SPUtils.put(MakeLearnApplication.getAppContext(), KEY_PASSWORD, password == null || password.isEmpty() ? "" : digest(password));
+    }
+
+    private static String digest(String password) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 
     public void setKeySign(String sign) {

@@ -1,6 +1,7 @@
 package com.dralatec.makelearn.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +116,8 @@ public class AccountJobsTest extends AppTest {
         next(login, HomeActivity.class);
         assertEquals("13800000000", UserHelper.getInstance().getMobile());
         assertTrue(!UserHelper.getInstance().getToken().isEmpty());
+        // the password went in the request body
+        assertNotInAnyAddress("123456");
     }
 
     @Test
@@ -255,6 +259,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(forget::isFinishing);
         assertEquals("密码重置成功，请重新登录", ShadowToast.getTextOfLatestToast());
         signIn(mobile, "newpw1");
+        assertNotInAnyAddress("newpw1");
     }
 
     @Test
@@ -395,6 +400,8 @@ public class AccountJobsTest extends AppTest {
         modify.findViewById(R.id.btn_finish).performClick();
         waitFor(modify::isFinishing);
         signIn(mobile, "xyz789");
+        assertNotInAnyAddress("abc123");
+        assertNotInAnyAddress("xyz789");
     }
 
     @Test
@@ -457,6 +464,13 @@ public class AccountJobsTest extends AppTest {
         data.put("headimgurl", "");
         data.put("unionid", unionid);
         UMShareAPI.setTestAuthData(data);
+    }
+
+    /** Fails if the address of a request that the app built holds this text. */
+    private static void assertNotInAnyAddress(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("make_learn")) {
+            assertFalse(item.msg, item.msg.contains("url:") && item.msg.contains(text));
+        }
     }
 
     /** Registers the account (password abc123) through the app's own code and register presenters. */

@@ -34,7 +34,8 @@ public class UserHelperTest extends AppTest {
         assertEquals(name, after.getName());
         assertEquals(0, after.getMember());
         assertEquals("13900000000", after.getMobile());
-        assertEquals("123456", after.getPassword());
+        // the password itself is not kept
+        assertFalse(after.getPassword().isEmpty() || after.getPassword().equals("123456"));
     }
 
     @Test

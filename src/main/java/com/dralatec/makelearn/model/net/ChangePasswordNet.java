@@ -27,8 +27,8 @@ public class ChangePasswordNet {
     }
 
     /**
-     * Both passwords are URL-encoded, so characters such as "&", "=" or "+" do not change the query
-     * that is sent.
+     * Both passwords are URL-encoded, so characters such as "&", "=" or "+" do not change the form
+     * body that is sent.
      */
     public String buildParams(String usedPwd, String newPwd) {
 
@@ -71,8 +71,8 @@ public class ChangePasswordNet {
         @Override
         public NetworkRequest buildRequest() {
             Log.i(TAG, "buildRequest: ");
-            // The URL must end with the query separator, because params begin with "token=".
-            return getRequestBuilder().setMethod(getMakeLearnApi().getMethod()).setUrl(getMakeLearnApi().getURL() + params).build();
+            // The params go in the form body, so the passwords stay out of the URL.
+            return getRequestBuilder().setMethod(getMakeLearnApi().getMethod()).setUrl(getMakeLearnApi().getURL()).setPostBody(params).build();
         }
 
         @Override

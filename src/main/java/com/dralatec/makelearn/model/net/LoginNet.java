@@ -170,7 +170,8 @@ public class LoginNet {
                 e.printStackTrace();
             }
             return getRequestBuilder()
-                    .setUrl(MakeLearnApi.LOGIN.getURL() + params)
+                    .setUrl(MakeLearnApi.LOGIN.getURL())
+                    .setPostBody(params)
                     .setMethod(MakeLearnApi.LOGIN.getMethod())
                     .build();
         }

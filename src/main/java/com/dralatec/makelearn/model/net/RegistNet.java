@@ -15,7 +15,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Builds the registration request; all seven fields travel as URL query parameters.
+ * Builds the registration request; all seven fields travel in the form body, so the password
+ * stays out of the URL.
  */
 public class RegistNet {
 	private static final String TAG="RegistNet";
@@ -64,12 +65,13 @@ public class RegistNet {
 						"openid=" +URLEncoder.encode(openid,"UTF-8") +"&" +
 						"type=" + URLEncoder.encode(type,"UTF-8") + "&" + "invitationCode=" + URLEncoder.encode(invitationCode,"UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				// If encoding fails the query stays empty and the request is still sent with only
-				// the base URL.
+				// If encoding fails the body stays empty and the request is still sent to the base
+				// URL.
 				e.printStackTrace();
 			}
 			return getRequestBuilder()
-			.setUrl(MakeLearnApi.REGIST.getURL()+param)
+			.setUrl(MakeLearnApi.REGIST.getURL())
+			.setPostBody(param)
 			.setMethod(MakeLearnApi.REGIST.getMethod())
 			.build();
 		}

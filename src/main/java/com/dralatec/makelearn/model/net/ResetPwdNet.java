@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Sends the password reset with mobile, verification code and new password as query parameters.
+ * Sends the password reset with mobile, verification code and new password in the form body.
  */
 public class ResetPwdNet {
 	private static final String TAG="ResetPwdNet";
@@ -54,12 +54,13 @@ public class ResetPwdNet {
 				params = "mobile="+URLEncoder.encode("" + mobile, "UTF-8") + "&" + "verify=" + URLEncoder.encode(verify, "UTF-8") + "&" +
 				"newpwd=" + URLEncoder.encode(pwd,"UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				// An encoding failure leaves params empty, so the reset request is sent with the
-				// bare URL.
+				// An encoding failure leaves params empty, so the reset request is sent with an
+				// empty body.
 				e.printStackTrace();
 			}
 			return getRequestBuilder()
-			.setUrl(MakeLearnApi.RESET_PWD.getURL()+params)
+			.setUrl(MakeLearnApi.RESET_PWD.getURL())
+			.setPostBody(params)
 			.setMethod(MakeLearnApi.RESET_PWD.getMethod()).build();
 		}
 
