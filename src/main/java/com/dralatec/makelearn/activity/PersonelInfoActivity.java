@@ -273,16 +273,16 @@ public class PersonelInfoActivity extends UploadActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The profile is reloaded whatever the result code is. If no data comes back, an empty
-        // string is stored in UserHelper.
+        // The profile is reloaded whatever the result code is. If no data comes back (the editor
+        // was left with back), the stored value stays.
         if (requestCode == RESULT_ALTER_EMAIL) {
             mMaterialPresenter.getObtainOneselfResult();
-            String email = data == null ? "" : data.getStringExtra("alter_email");
+            String email = data == null ? UserHelper.getInstance().getMail() : data.getStringExtra("alter_email");
             UserHelper.getInstance().setMail(email);
 
         } else if (requestCode == RESULT_ALTER_NAME) {
             mMaterialPresenter.getObtainOneselfResult();
-            String name = data == null ? "" : data.getStringExtra("alter_name");
+            String name = data == null ? UserHelper.getInstance().getName() : data.getStringExtra("alter_name");
             UserHelper.getInstance().setName(name);
         }
     }

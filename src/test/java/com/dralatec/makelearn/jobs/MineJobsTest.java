@@ -146,6 +146,18 @@ public class MineJobsTest extends AppTest {
     }
 
     @Test
+    public void leavingTheNameEditorKeepsTheName() throws Exception {
+        MineFragment mine = mineTab(freshUser());
+        mine.getView().findViewById(R.id.ll_my_info).performClick();
+        PersonelInfoActivity info = next(home, PersonelInfoActivity.class);
+        String name = UserHelper.getInstance().getName();
+        assertFalse(name.isEmpty());
+        info.findViewById(R.id.mNameLl).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(name, UserHelper.getInstance().getName());
+    }
+
+    @Test
     public void nicknameWithPunctuationAndBadEmailAreRefused() throws Exception {
         signIn("13800000000", "123456");
         PersonelEmailActivity name = Robolectric.buildActivity(PersonelEmailActivity.class,
