@@ -6,6 +6,7 @@ import com.android.volley.NetworkResponse;
 import com.google.gson.reflect.TypeToken;
 import com.dralatec.makelearn.MakeLearnApplication;
 import com.dralatec.makelearn.model.UserHelper;
+import com.dralatec.makelearn.model.bean.BaseJson;
 import com.dralatec.makelearn.model.bean.SubjectsForGrade;
 import com.prirotor.app.engine.net.NetworkRequest;
 import com.prirotor.app.engine.net.ParseException;
@@ -36,10 +37,9 @@ public class SubjectsForGradeNet {
 
         @Override
         public Class<List<SubjectsForGrade>> getType() {
-            // The cast trades the generic Type for a raw Class. It works only if the base task
-            // does not treat the result as a real Class.
-            return (Class) new TypeToken<List<SubjectsForGrade>>() {
-            }.getType();
+            // Returns null because a generic List has no Class object; parse uses a TypeToken
+            // instead.
+            return null;
         }
 
         @Override
@@ -52,8 +52,14 @@ public class SubjectsForGradeNet {
 
         @Override
         public List<SubjectsForGrade> parse(NetworkResponse networkResponse, String s) throws ParseException {
-            // Parsing is left to BaseNetworkTask, which gets the type from getType above.
-            return super.parse(networkResponse, s);
+            // As BaseNetworkTask.parse, but the data is read with a TypeToken for the List.
+            BaseJson baseJson = mGson.fromJson(s, BaseJson.class);
+            List<SubjectsForGrade> result = baseJson == null || baseJson.getCode() != 0 ? null
+                    : mGson.<List<SubjectsForGrade>>fromJson(baseJson.getData(), new TypeToken<List<SubjectsForGrade>>() {
+            }.getType());
+            if (result == null)
+                throw new ParseException(baseJson == null ? "Unknown" : baseJson.getMessage());
+            return result;
         }
     }
 }

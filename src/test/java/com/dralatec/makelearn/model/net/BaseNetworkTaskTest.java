@@ -16,6 +16,7 @@ import com.dralatec.makelearn.AppTest;
 import com.dralatec.makelearn.EventBus.EventBusBean;
 import com.dralatec.makelearn.model.UserHelper;
 import com.dralatec.makelearn.model.bean.BaseJson;
+import com.dralatec.makelearn.model.bean.SubjectsForGrade;
 import com.prirotor.app.engine.net.NetworkEngine;
 import com.prirotor.app.engine.net.NetworkRequest;
 import com.prirotor.app.engine.net.ParseException;
@@ -98,6 +99,25 @@ public class BaseNetworkTaskTest extends AppTest {
         } catch (ParseException e) {
             assertEquals("没有数据", e.getMessage());
         }
+    }
+
+    @Test
+    public void listResultIsReadWithItsElementType() throws Exception {
+        signIn("13800000000", "123456");
+        final Object[] answer = new Object[1];
+        new SubjectsForGradeNet().getSubject(new TaskCallback<List<SubjectsForGrade>>() {
+            @Override
+            public void onSuccess(List<SubjectsForGrade> result) {
+                answer[0] = result.get(0);
+            }
+
+            @Override
+            public void onError(Exception error) {
+                answer[0] = error;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof SubjectsForGrade);
     }
 
     @Test
