@@ -54,13 +54,12 @@ public class LessonDetailPersenter {
             @Override
             public void onSuccess(LessonDetailJson lessonDetailJson) {
                 Log.i(TAG, "onSuccess: ====================" + lessonDetailJson.toString());
-                // Success needs both a set detail view and code "0". A non-zero code, or a null
-                // detail view, falls through to the else branch, which then calls the detail view
-                // anyway.
-                if (lessonDetailView != null && lessonDetailJson.getCode().equals("0")) {
+                // Code "0" is a success, whichever views are set; a non-zero code falls through
+                // to the else branch, which calls the detail view.
+                if (lessonDetailJson.getCode().equals("0")) {
                     // Data may be absent even on code "0"; the detail view is then skipped, but
                     // the task list view still gets the whole response object.
-                    if (lessonDetailJson.getData() != null) {
+                    if (lessonDetailView != null && lessonDetailJson.getData() != null) {
                         lessonDetailView.getLessonDetailSuccess(lessonDetailJson.getData());
                     }
                     if (lessonTasklListView != null) {
@@ -131,9 +130,8 @@ public class LessonDetailPersenter {
             @Override
             public void onSuccess(LessonTasklJson lessonTasklJson) {
                 Log.i(TAG, "onSuccess: ====================" + lessonTasklJson.toString());
-                // The task list is only updated when a detail view is also set, even though only
-                // the list view is called.
-                if (lessonDetailView != null && lessonTasklJson.getCode().equals("0")) {
+                // Code "0" goes to the task list view, whether or not a detail view is set.
+                if (lessonTasklJson.getCode().equals("0")) {
 
                     if (lessonTasklListView != null) {
                         lessonTasklListView.getLessonUnitSuccess(lessonTasklJson);

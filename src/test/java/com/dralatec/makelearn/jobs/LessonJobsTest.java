@@ -34,12 +34,19 @@ import com.dralatec.makelearn.activity.lessonwidget.TaskSimpleTextView;
 import com.dralatec.makelearn.activity.lessonwidget.TaskVideoView;
 import com.dralatec.makelearn.fragment.ExercisesFragment;
 import com.dralatec.makelearn.fragment.LessonTaskFragment;
+import com.dralatec.makelearn.bridge.LessonTasklListView;
 import com.dralatec.makelearn.model.UserHelper;
+import com.dralatec.makelearn.model.bean.LessonDetailJson;
+import com.dralatec.makelearn.model.bean.LessonTaskOverJson;
+import com.dralatec.makelearn.model.bean.LessonTasklJson;
+import com.dralatec.makelearn.model.bean.LessonUnitlEntity;
+import com.dralatec.makelearn.presenter.LessonDetailPersenter;
 import com.dralatec.makelearn.model.bean.DownLoadInfo;
 import com.dralatec.makelearn.utils.ACache;
 import com.dralatec.makelearn.utils.download.TasksManager;
 import com.dralatec.makelearn.view.XFmusicUtil;
 
+import com.google.gson.Gson;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -137,6 +145,43 @@ public class LessonJobsTest extends AppTest {
         LessonTaskFragment withClip = waitForFragment(openLesson(201), LessonTaskFragment.class);
         ViewGroup clipUnits = withClip.getView().findViewById(R.id.ll_main_view);
         assertTrue(clipUnits.getChildAt(2) instanceof TaskMusicView);
+    }
+
+    @Test
+    public void clipPlaysWithoutABufferingReport() throws Exception {
+        LessonDetailActivity lesson = openLesson(201);
+        waitFor(() -> shown(lesson) instanceof LessonTaskFragment && shown(lesson).getView() != null);
+        TaskMusicView clip = (TaskMusicView) ((ViewGroup) shown(lesson).getView().findViewById(R.id.ll_main_view)).getChildAt(2);
+        clip.findViewById(R.id.music_play).performClick();
+        waitFor(() -> players.stream().anyMatch(MediaPlayer::isPlaying));
+    }
+
+    @Test
+    public void typeTwoUnitsUseTheirLinksAsGiven() throws Exception {
+        String picture = ApiServer.baseUrl() + "/img/add.png", clip = ApiServer.baseUrl() + "/audio/dog.wav";
+        Gson gson = new Gson();
+        TaskSimpleImageView image = new TaskSimpleImageView(RuntimeEnvironment.getApplication());
+        image.setData(gson.fromJson("{taskType:'2',step:'1',sort:1,introduce:'',link:'" + picture + "'}", LessonUnitlEntity.class));
+        assertEquals(picture, ReflectionHelpers.getField(image.findViewById(R.id.imageview).getTag(), "model"));
+        new TaskMusicView(RuntimeEnvironment.getApplication())
+                .setData(gson.fromJson("{taskType:'2',step:'1',sort:1,introduce:'',link:'" + clip + "'}", LessonUnitlEntity.class));
+        assertEquals(DataSource.toDataSource(clip), shadowOf(players.get(players.size() - 1)).getDataSource());
+    }
+
+    @Test
+    public void lessonTasksReachAPresenterWithoutADetailView() throws Exception {
+        final Object[] tasks = new Object[2];
+        LessonDetailPersenter presenter = new LessonDetailPersenter();
+        presenter.setTaskView(new LessonTasklListView() {
+            public void getLessonTaskListSuccess(LessonDetailJson json) { tasks[0] = json; }
+            public void getLessonUnitSuccess(LessonTasklJson json) { tasks[1] = json; }
+            public void getLessonStartSuccess() { }
+            public void getLessonTaskOverSuccess(LessonTaskOverJson json) { }
+        });
+        presenter.lessonDetails(201);
+        waitFor(() -> tasks[0] != null);
+        presenter.lessonTaskDetails(2011);
+        waitFor(() -> tasks[1] != null);
     }
 
     @Test

@@ -101,9 +101,9 @@ public class TaskMusicView extends TaskBaseRelativelayout {
         this.entity = entity;
         mTvNum.setText(entity.getSort() + "");
         url = entity.getLink();
-        // The condition is true for every task type except "1", so only type "1" keeps the raw
-        // link unchanged.
-        if (!entity.getTaskType().equals("1") || entity.getTaskType().equals("2")) {
+        // The condition is true for every task type except "1" and "2", which keep the raw link
+        // unchanged.
+        if (!entity.getTaskType().equals("1") && !entity.getTaskType().equals("2")) {
             if (StringUtils.containIntype(entity.getIntroduce())) {
                 Gson gson = new Gson();
                 // The link holds escaped JSON; removing every backslash first lets Gson parse it.

@@ -64,8 +64,8 @@ public class TaskSimpleImageView extends TaskBaseRelativelayout {
 
     public void setData(LessonUnitlEntity entity) {
         String image = entity.getLink();
-        // True for every task type except "1", so type "1" shows the raw link.
-        if (!entity.getTaskType().equals("1") || entity.getTaskType().equals("2")) {
+        // True for every task type except "1" and "2", which show the raw link.
+        if (!entity.getTaskType().equals("1") && !entity.getTaskType().equals("2")) {
             if (StringUtils.containIntype(entity.getIntroduce())) {
                 // When the introduce field is structured, the image comes from the img field
                 // instead of the link.

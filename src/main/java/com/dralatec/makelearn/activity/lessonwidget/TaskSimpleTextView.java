@@ -80,8 +80,8 @@ public class TaskSimpleTextView extends TaskBaseRelativelayout {
 
     public void setData(LessonUnitlEntity tasklJson) {
         Log.i(TAG, "setData: " + tasklJson.getTaskType());
-        // Unlike the other task views, this test really selects types "1" and "2", and both always
-        // show HTML.
+        // As in the other task views, types "1" and "2" go together here, and both always show
+        // HTML.
         if (tasklJson.getTaskType().equals("1") || tasklJson.getTaskType().equals("2")) {
             showHtmlInWebview(tasklJson.getIntroduce());
             mTextView.setVisibility(View.GONE);

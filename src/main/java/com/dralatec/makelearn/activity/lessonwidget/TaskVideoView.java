@@ -67,8 +67,8 @@ public class TaskVideoView extends TaskBaseRelativelayout {
         img = entity.getImg();
         name = entity.getName();
         link = entity.getLink();
-        // Unlike the audio and image views, this test really excludes both "1" and "2"; for those
-        // two types the link is used unchanged.
+        // As in the audio and image views, this test excludes both "1" and "2"; for those two
+        // types the link is used unchanged.
         if (!entity.getTaskType().equals("1") && !entity.getTaskType().equals("2")) {
             if (StringUtils.containIntype(entity.getIntroduce())) {
                 Gson gson = new Gson();

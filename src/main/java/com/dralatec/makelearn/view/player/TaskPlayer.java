@@ -19,7 +19,7 @@ public class TaskPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.O
     static final private String TAG = "Player";
     public MediaPlayer mMediaPlayer;
     private String mVoiceUrl = "";
-    private Handler mHandler;
+    private Handler mHandler = new Handler();
     /**
      * Thread used by start() to toggle playback off the calling thread.
      */
@@ -76,8 +76,6 @@ public class TaskPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.O
         if (mPlayerLisener != null) {
             mPlayerLisener.pause();
         }
-        // mHandler is only created in the first buffering update, so pause, stop and start rely on
-        // that update having come in.
         mHandler.removeCallbacks(mRunnables);
         mMediaPlayer.pause();
     }
