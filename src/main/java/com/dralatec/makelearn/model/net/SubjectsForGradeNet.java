@@ -54,12 +54,10 @@ public class SubjectsForGradeNet {
         public List<SubjectsForGrade> parse(NetworkResponse networkResponse, String s) throws ParseException {
             // As BaseNetworkTask.parse, but the data is read with a TypeToken for the List.
             BaseJson baseJson = mGson.fromJson(s, BaseJson.class);
-            List<SubjectsForGrade> result = baseJson == null || baseJson.getCode() != 0 ? null
-                    : mGson.<List<SubjectsForGrade>>fromJson(baseJson.getData(), new TypeToken<List<SubjectsForGrade>>() {
-            }.getType());
-            if (result == null)
+            if (baseJson == null || baseJson.getCode() != 0 || baseJson.getData() == null)
                 throw new ParseException(baseJson == null ? "Unknown" : baseJson.getMessage());
-            return result;
+            return mGson.fromJson(baseJson.getData(), new TypeToken<List<SubjectsForGrade>>() {
+            }.getType());
         }
     }
 }
